@@ -1,0 +1,292 @@
+package com.app.naijaloving.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.naijaloving.R;
+import com.app.naijaloving.activity.ViewProfileActivity;
+import com.app.naijaloving.fragment.HomeFragment;
+import com.app.naijaloving.model.PeopleYouLike;
+import com.app.naijaloving.webservices.Api;
+import com.app.naijaloving.webservices.ApiFactory;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PeopleYouLikeAdapter extends RecyclerView.Adapter<PeopleYouLikeAdapter.MyViewHolder> {
+    public Context context;
+     MyViewHolder myholder;
+    SharedPreferences pref;
+    SharedPreferences.Editor editor;
+    String Userid, delname,delid, username,whoseid,user_state_country;
+    private ArrayList<PeopleYouLike> searchList = null;
+
+    public PeopleYouLikeAdapter(ArrayList<PeopleYouLike> searchList, Context context) {
+        this.searchList = searchList;
+        this.context = context;
+        setHasStableIds(true);
+
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.people_you_like_adapter, parent, false);
+        final ImageView img = (ImageView) itemView.findViewById(R.id.image);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(displayMetrics);
+        int width = Math.round(displayMetrics.widthPixels);
+        int height = Math.round(displayMetrics.heightPixels);
+        float cal = (float) (width * 0.50);
+        int calc = (int) cal;
+        img.getLayoutParams().width = calc;
+        img.getLayoutParams().height = calc;
+        img.setScaleType(ImageView.ScaleType.FIT_CENTER);
+
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        getSharedPrefdata();
+
+        myholder = new MyViewHolder(itemView);
+        return myholder;
+    }
+
+    private void getSharedPrefdata() {
+        pref = context.getSharedPreferences("MyPref", context.MODE_PRIVATE);
+        editor = pref.edit();
+        Userid = pref.getString("Userid",null);
+    }
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+
+        final PeopleYouLike search = searchList.get(position);
+
+
+        if (search.getProfile().equals("")) {
+            ImageView img = (ImageView) holder.view.findViewById(R.id.image);
+            Glide.with(context).load(R.drawable.loading_gif)
+                    .thumbnail(Glide.with(context).load(R.drawable.loading_gif))
+                    .into(img);
+        } else {
+            ImageView img = (ImageView) holder.view.findViewById(R.id.image);
+            Glide.with(context).load(search.getProfile())
+                    .thumbnail(Glide.with(context).load(R.drawable.loading_gif))
+                    .into(img);
+        }
+        if (search.getOnline().equals("0")){
+            Picasso.with(context).load(R.drawable.greydot) .error(R.drawable.greydot) .fit().into(holder.online);
+
+        }
+        if (search.getOnline().equals("1")){
+            Picasso.with(context).load(R.drawable.greendot) .error(R.drawable.greendot) .fit().into(holder.online);
+
+        }
+        holder.name.setText(search.getName());
+        holder.age.setText(search.getAge());
+        user_state_country = search.getCity()+", "+search.getCountry();
+        holder.city.setText(user_state_country);
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                whoseid= search.getUid();
+                editor.putString("whoseid", whoseid);
+                editor.commit();
+                Intent intent= new Intent(context, ViewProfileActivity.class);
+                context.startActivity(intent);
+            }
+        });
+
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                delname= holder.name.getText().toString();
+                delid=search.getUid().toString();
+                deleteYouLike(holder.getAdapterPosition());
+            }
+        });
+
+        holder.favorites.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                holder.favorites.setImageResource(R.drawable.solidheart);
+
+                username=holder.name.getText().toString();
+                whoseid= search.getUid();
+                addFavourites();
+
+            }
+        });
+
+        holder.viewprofile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                whoseid= search.getUid();
+                editor.putString("whoseid", whoseid);
+                editor.commit();
+                Intent intent= new Intent(context, ViewProfileActivity.class);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    private void addFavourites(){
+        Api News = ApiFactory.getClient().create(Api.class);
+        Call<ResponseBody> comments = News.saveFavourites(Userid, whoseid);
+        Log.e("url .......", " saveFavourites : " + comments.request().url());
+        comments.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    BufferedReader reader = null;
+                    StringBuilder sb = new StringBuilder();
+                    reader = new BufferedReader(new InputStreamReader(response.body().byteStream()));
+
+
+                    String line;
+
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line + "\n");
+                    }
+
+                    String result = sb.toString();
+                    Log.e("new api === >>>>>>", "onResponse: " + result);
+                    JSONObject jObj = new JSONObject(result);
+                    String status = jObj.getString("status").toString();
+                    if (status.equalsIgnoreCase("true")) {
+
+                    }
+                    else if (status.equalsIgnoreCase("false")) {
+                        String msg = jObj.getString("msg").toString();
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+            }
+
+
+        });
+
+    }
+
+    public int getItemCount() {
+        return searchList.size();
+    }
+
+    private void deleteYouLike(final int position) {
+        Api News = ApiFactory.getClient().create(Api.class);
+        Call<ResponseBody> comments = News.deleteContactsData(Userid, delid,"youlike");
+        Log.e("url   .......", " delete ThatLikeYou : " + comments.request().url());
+
+        comments.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    BufferedReader reader = null;
+                    StringBuilder sb = new StringBuilder();
+                    reader = new BufferedReader(new InputStreamReader(response.body().byteStream()));
+
+
+                    String line;
+
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line + "\n");
+                    }
+
+                    String result = sb.toString();
+                    Log.e("new api==>>>>>>", "onResponse: deleted ThatLikeYou" + result);
+                    JSONObject jObj = new JSONObject(result);
+                    String status = jObj.getString("status").toString();
+                    if (status.equalsIgnoreCase("true")) {
+
+                        searchList.remove(position);
+                        notifyItemRemoved(position);
+                        notifyItemRangeChanged(position, searchList.size());
+                        Log.d("~~~~value~~~~~~~", "!!!!!!!!!!"+ searchList.size());
+                        HomeFragment.getYouLikeData();
+
+                        notifyDataSetChanged();
+                    }  else if (status.equalsIgnoreCase("false")) {
+                        String msg = jObj.getString("msg").toString();
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+            }
+
+
+        });
+    }
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView name, country, city, age;
+        LinearLayout viewprofile;
+        ImageView profile, online, favorites, delete;
+
+        View view;
+
+        public MyViewHolder(View view) {
+            super(view);
+            this.view = view;
+
+            viewprofile = (LinearLayout) this.view.findViewById(R.id.viewprofile);
+            profile = (ImageView) this.view.findViewById(R.id.image);
+            name = (TextView) this.view.findViewById(R.id.tv_username);
+            city = (TextView) this.view.findViewById(R.id.tv_city);
+            age = (TextView) this.view.findViewById(R.id.tv_age);
+            favorites= (ImageView) this.view.findViewById(R.id.favorites);
+            online = (ImageView) this.view.findViewById(R.id.online);
+            delete= (ImageView) this.view.findViewById(R.id.delete);
+            setIsRecyclable(false);
+
+        }
+
+    }
+
+    // every position gets its own view type, so holders are never shared between rows
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+}
