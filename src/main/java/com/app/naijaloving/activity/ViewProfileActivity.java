@@ -705,8 +705,8 @@ public class ViewProfileActivity extends AppCompatActivity implements AdapterVie
                             html = IOUtils.toString(context.getAssets().open("favourite_email.html"));
                             html = html.replaceAll("#username#", htmlText(Profile_username))
                                     .replaceAll(".#user.",htmlText(fromUserName))
-                                    .replaceAll(".#link.",(link+Whoseid))
                                     .replaceAll(".#linkWeb.", linkWeb)
+                                    .replaceAll(".#link.",(link+Whoseid))
                                     .replaceAll("'","");
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -783,8 +783,8 @@ public class ViewProfileActivity extends AppCompatActivity implements AdapterVie
                             html = IOUtils.toString(context.getAssets().open("wink_email.html"));
                             html = html.replaceAll("#username#", htmlText(Profile_username))
                                     .replaceAll(".#user.",htmlText(fromUserName))
-                                    .replaceAll(".#link.",(link+Whoseid))
                                     .replaceAll(".#linkWeb.", linkWeb)
+                                    .replaceAll(".#link.",(link+Whoseid))
                                     .replaceAll("'","");
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -381,8 +381,8 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
                             source = IOUtils.toString(context.getAssets().open("wink_email.html"))
                                     .replaceAll("#username#", whosUserName)
                                     .replaceAll(".#user.", fromUserName)
-                                    .replaceAll(".#link.", link + whoseid)
                                     .replaceAll(".#linkWeb.", linkWeb)
+                                    .replaceAll(".#link.", link + whoseid)
                                     .replaceAll("'", "");
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -440,8 +440,8 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
                             source = IOUtils.toString(context.getAssets().open("favourite_email.html"))
                                     .replaceAll("#username#", whosUserName)
                                     .replaceAll(".#user.", fromUserName)
-                                    .replaceAll(".#link.", link + whoseid)
                                     .replaceAll(".#linkWeb.", linkWeb)
+                                    .replaceAll(".#link.", link + whoseid)
                                     .replaceAll("'", "");
                         } catch (IOException e) {
                             e.printStackTrace();

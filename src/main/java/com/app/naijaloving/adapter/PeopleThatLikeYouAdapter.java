@@ -290,7 +290,7 @@ public class PeopleThatLikeYouAdapter extends RecyclerView.Adapter<PeopleThatLik
                         try {
                             htmlText =  IOUtils.toString(context.getAssets().open("favourite_email.html"))
                                     .replaceAll("#username#", whosUserName)
-                                    .replaceAll(".#user.", fromUserName).replaceAll(".#link.", link+whoseid).replaceAll(".#linkWeb.", linkWeb).replaceAll("'","");
+                                    .replaceAll(".#user.", fromUserName).replaceAll(".#linkWeb.", linkWeb).replaceAll(".#link.", link+whoseid).replaceAll("'","");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -1261,6 +1261,27 @@ public class HomeFragment extends Fragment {
                 dialogstate.show();
             }
         });
+
+        spinner_city.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                dialogcity = new Dialog(getActivity());
+                dialogcity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialogcity.setCancelable(true);
+                dialogcity.setCanceledOnTouchOutside(true);
+                dialogcity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialogcity.setContentView(R.layout.country_dropdown);
+
+                CityList = new ArrayList<String>();
+                recyclerViewCity = (RecyclerView) dialogcity.findViewById(R.id.recyclerView);
+                recyclerViewCity.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+                getCityList();
+
+                dialogcity.show();
+            }
+        });
     }
 
     private void savePerfectMatchdata() {

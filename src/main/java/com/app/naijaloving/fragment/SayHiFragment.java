@@ -326,8 +326,8 @@ public class SayHiFragment extends Fragment {
                             msg = IOUtils.toString(context.getAssets().open("say_hi_there_email.html"));
                             msg = msg.replaceAll("#username#", htmlText(whosUserName));
                             msg = msg.replaceAll(".#user.", htmlText(fromUserName));
-                            msg = msg.replaceAll(".#link.", Matcher.quoteReplacement(link) + htmlText(whoseid));
                             msg = msg.replaceAll(".#linkWeb.", linkWeb);
+                            msg = msg.replaceAll(".#link.", Matcher.quoteReplacement(link) + htmlText(whoseid));
                             msg= msg.replaceAll("'", "");
                         } catch (IOException e) {
                             e.printStackTrace();
