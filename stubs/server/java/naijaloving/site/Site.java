@@ -95,6 +95,8 @@ final class Site {
 
     /** A refused call: answered {"status":"false","msg":...}. */
     private static final class Refusal extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
         Refusal(String msg) {
             super(msg);
         }
@@ -621,12 +623,17 @@ final class Site {
         return ok("Messages", "count", String.valueOf(talk.size()), "data", data);
     }
 
-    /** Messages, favourites, winks and say-hi "yes" that reached the member after the given time and were not yet handed over. */
+    /**
+     * What reached the member after the given time (the app's last chat time): messages, and the favourites,
+     * winks and say-hi "yes" not handed over before. Messages go by time alone: the app keeps the time of each
+     * message it takes, so one it did not get to is sent again on the next poll.
+     */
     private JSONObject unseen(String me, String time) {
         need(me);
         long after = parseTime(time);
-        List<Act> fresh = acts.stream().filter(a -> a.to.equals(me) && !a.seen && a.time > after && !blocked(me, a.from))
-                .filter(a -> List.of("msg", "fav", "wink").contains(a.kind) || (a.kind.equals("hi") && "yes".equals(a.note)))
+        List<Act> fresh = acts.stream().filter(a -> a.to.equals(me) && a.time > after && !blocked(me, a.from))
+                .filter(a -> a.kind.equals("msg") || (!a.seen && (a.kind.equals("fav") || a.kind.equals("wink")
+                        || (a.kind.equals("hi") && "yes".equals(a.note)))))
                 .toList();
         JSONArray chat = new JSONArray(), favs = new JSONArray(), winks = new JSONArray(), hi = new JSONArray();
         for (Act a : fresh) {

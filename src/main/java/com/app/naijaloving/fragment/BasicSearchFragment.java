@@ -491,6 +491,7 @@ public class BasicSearchFragment extends Fragment {
 
     private void search() {
 
+        occupation_id = occupation.getText().toString();
         final Api requestInterface = ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> responseBodyCall = requestInterface.searchData(age_id,bodytype_id,relation_id,race_id,
                 occupation_id,maritalstatus_id,education_id,ethnicity_id,religion_id,havechildren_id,location_id,drinker_id,smoke_id,Userid);

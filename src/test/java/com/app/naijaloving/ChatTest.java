@@ -1,0 +1,173 @@
+package com.app.naijaloving;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.naijaloving.activity.HomeActivity;
+import com.app.naijaloving.chatSection.ChatActivity;
+import com.app.naijaloving.chatSection.Constants;
+import com.app.naijaloving.chatSection.FriendDB;
+import com.app.naijaloving.chatSection.FriendService;
+import com.app.naijaloving.fragment.ChatFragment;
+import com.app.naijaloving.webservices.Api;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private final FriendDB db = new FriendDB(RuntimeEnvironment.getApplication());
+    private Api api;
+
+    @Before
+    public void noScreenOpenYet() {
+        StandIns.start();
+        api = StandIns.api();
+        ChatActivity.msglist = null;
+        ChatActivity.recyclerView = null;
+        ChatFragment.listadapter = null;
+        Constants.Chat_isActive = false;
+        Constants.FriendList_isActive = false;
+    }
+
+    private static int room(String me, String friend) {
+        return Integer.parseInt(me + friend);
+    }
+
+    /** The texts a list shows, row by row. */
+    private static List<String> shown(RecyclerView list) {
+        SearchTest.layOut(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) collect(list.getChildAt(i), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Home opened for the member, with its FriendService started as Home starts it and polled once. */
+    private HomeActivity poll(String me) {
+        StandIns.signIn(me);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent service = shadowOf(home).getNextStartedService();
+        assertEquals(FriendService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(FriendService.class, service).create().startCommand(0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        return home;
+    }
+
+    private static List<String> posted() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> texts = new ArrayList<>();
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
+        return texts;
+    }
+
+    @Test
+    public void chatListOpensTheConversationAndSends() {
+        String me = StandIns.completeMember("talker");
+        String friend = StandIns.completeMember("emeka");
+        StandIns.call(api.getAddFriend(me, friend));
+        StandIns.call(api.sendMsg(friend, me, "Hello there"));
+        StandIns.call(api.sendMsg(friend, me, "How are you?"));
+        db.addFriend(room(me, friend), Integer.parseInt(me), Integer.parseInt(friend), 2);
+
+        HomeActivity home = SearchTest.openFromMenu(me, "Chat");
+        ChatFragment chats = (ChatFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        RecyclerView list = chats.getView().findViewById(R.id.recycler_view);
+        StandIns.until(() -> list.getAdapter() != null);
+        assertEquals(List.of(StandIns.username(friend), "How are you?", "2"), shown(list));
+
+        list.getChildAt(0).findViewById(R.id.chatlinear).performClick();
+        assertEquals("0", db.fetchUnreadCount(String.valueOf(room(me, friend))));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        assertEquals(StandIns.username(friend), ((TextView) chat.findViewById(R.id.recievername)).getText().toString());
+        RecyclerView talk = chat.findViewById(R.id.recyclerChat);
+        StandIns.until(() -> talk.getAdapter() != null && talk.getAdapter().getItemCount() == 2);
+        assertTrue(shown(talk).containsAll(List.of("Hello there", "How are you?")));
+
+        ((EditText) chat.findViewById(R.id.editWriteMessage)).setText("Fine, and you?");
+        chat.findViewById(R.id.btnSend).performClick();
+        StandIns.until(() -> StandIns.site.member(me).optJSONArray("messages").length() == 1);
+        JSONArray sent = StandIns.site.member(me).optJSONArray("messages");
+        assertEquals("Fine, and you?", sent.optJSONObject(0).optString("message"));
+        assertEquals(friend, sent.optJSONObject(0).optString("receiver_id"));
+        StandIns.until(() -> talk.getAdapter().getItemCount() == 3);
+        assertTrue(shown(talk).contains("Fine, and you?"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.editWriteMessage)).getText().toString());
+    }
+
+    @Test
+    public void pollingStoresWhatOthersDidAndNotifies() {
+        String me = StandIns.completeMember("polled");
+        String other = StandIns.completeMember("tobi");
+        StandIns.call(api.sendMsg(other, me, "Are you there?"));
+        StandIns.call(api.saveFavourites(other, me));
+        StandIns.call(api.getWink(other, me));
+        StandIns.call(api.getsayhiyes(other, me));
+
+        poll(me);
+        StandIns.until(() -> db.fetchAllNotification().size() == 3);
+        List<String> kinds = new ArrayList<>();
+        for (com.app.naijaloving.model.Notification n : db.fetchAllNotification()) {
+            assertEquals(StandIns.username(other), n.getUsername());
+            assertEquals(other, n.getWhoseid());
+            kinds.add(n.getNotification_type());
+        }
+        assertEquals(List.of(FriendService.FAV_NOTI_KEY, FriendService.WINK_NOTI_KEY, FriendService.SAYHI_NOTI_KEY), kinds);
+        assertEquals("Are you there?", db.fetchAllMessage(room(me, other)).get(0).getTextmsg());
+        assertEquals("1", StandIns.site.member(other).optJSONArray("messages").optJSONObject(0).optString("seen"));
+        assertEquals(List.of(StandIns.username(other) + " Say Hi"), posted());
+    }
+
+    @Test
+    public void unreadCountsGrowWithEachNewMessage() {
+        String me = StandIns.completeMember("busy");
+        String friend = StandIns.completeMember("dayo");
+        String stranger = StandIns.completeMember("uche");
+        db.addFriend(room(me, friend), Integer.parseInt(me), Integer.parseInt(friend), 0);
+        StandIns.call(api.sendMsg(friend, me, "One"));
+        StandIns.call(api.sendMsg(friend, me, "Two"));
+        StandIns.call(api.sendMsg(stranger, me, "Hi, we have not met"));
+
+        poll(me);
+        try { StandIns.until(() -> db.fetchAllMessage(room(me, stranger)).size() == 1); } finally {
+        for (org.robolectric.shadows.ShadowLog.LogItem i : org.robolectric.shadows.ShadowLog.getLogs()) if (i.msg.contains("Exception") || i.msg.contains("getData")) System.out.println("LOGX " + i.msg);
+        System.out.println("LOGX friend msgs " + db.fetchAllMessage(room(me, friend)).size()); }
+        assertEquals(2, db.fetchAllMessage(room(me, friend)).size());
+        assertEquals("2", db.fetchUnreadCount(String.valueOf(room(me, friend))));
+        assertEquals("1", db.fetchUnreadCount(String.valueOf(room(me, stranger))));
+        assertEquals(List.of("You recieved new message Hi, we have not met"), posted());
+    }
+}
