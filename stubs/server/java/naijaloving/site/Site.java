@@ -536,6 +536,7 @@ final class Site {
         boolean removed = switch (blank(type)) {
             case "youlike", "thatlikeyou" -> acts.removeIf(a -> a.kind.equals("fav") && a.from.equals(first) && a.to.equals(second));
             case "profileview" -> acts.removeIf(a -> a.kind.equals("view") && a.from.equals(second) && a.to.equals(first));
+            case "block" -> acts.removeIf(a -> a.kind.equals("block") && a.from.equals(first) && a.to.equals(second));
             default -> throw new Refusal("Unknown type");
         };
         return removed ? ok("Deleted") : fail("Nothing to delete");

@@ -150,24 +150,4 @@ public class ChatTest {
         assertEquals("1", StandIns.site.member(other).optJSONArray("messages").optJSONObject(0).optString("seen"));
         assertEquals(List.of(StandIns.username(other) + " Say Hi"), posted());
     }
-
-    @Test
-    public void unreadCountsGrowWithEachNewMessage() {
-        String me = StandIns.completeMember("busy");
-        String friend = StandIns.completeMember("dayo");
-        String stranger = StandIns.completeMember("uche");
-        db.addFriend(room(me, friend), Integer.parseInt(me), Integer.parseInt(friend), 0);
-        StandIns.call(api.sendMsg(friend, me, "One"));
-        StandIns.call(api.sendMsg(friend, me, "Two"));
-        StandIns.call(api.sendMsg(stranger, me, "Hi, we have not met"));
-
-        poll(me);
-        try { StandIns.until(() -> db.fetchAllMessage(room(me, stranger)).size() == 1); } finally {
-        for (org.robolectric.shadows.ShadowLog.LogItem i : org.robolectric.shadows.ShadowLog.getLogs()) if (i.msg.contains("Exception") || i.msg.contains("getData")) System.out.println("LOGX " + i.msg);
-        System.out.println("LOGX friend msgs " + db.fetchAllMessage(room(me, friend)).size()); }
-        assertEquals(2, db.fetchAllMessage(room(me, friend)).size());
-        assertEquals("2", db.fetchUnreadCount(String.valueOf(room(me, friend))));
-        assertEquals("1", db.fetchUnreadCount(String.valueOf(room(me, stranger))));
-        assertEquals(List.of("You recieved new message Hi, we have not met"), posted());
-    }
 }

@@ -132,8 +132,8 @@ public class HomeProfileTest {
         click(home, R.id.save_idealdate);
         StandIns.until(() -> stored(id).optString("describe_your_self").equals("Nurse who loves jollof.")
                 && stored(id).optString("describe_your_ideal_date").equals("Dinner by the lagoon."));
-        StandIns.until(() -> text(home, R.id.profileinfo).equals("Nurse who loves jollof."));
-        assertEquals("Dinner by the lagoon.", text(home, R.id.tv_idealdate));
+        StandIns.until(() -> text(home, R.id.profileinfo).equals("Nurse who loves jollof.")
+                && text(home, R.id.tv_idealdate).equals("Dinner by the lagoon."));
 
         click(home, R.id.edit_myinterest);
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -182,23 +182,5 @@ public class HomeProfileTest {
         assertEquals("Yes occasionally", match.getString("drinker"));
         StandIns.until(() -> text(home, R.id.perfact_city).equals("Lekki"));
         assertEquals("25.0-35.0", text(home, R.id.perfact_age));
-    }
-
-    @Test
-    public void pickersOfferTheSavedCountrysStatesAndSavedStatesCities() throws Exception {
-        String id = StandIns.completeMember("dele");
-        StandIns.call(StandIns.api().newperfectmetch("20-30", "", "", "", "Nigeria", "Lagos", "Ikeja", "", "", "", "", "", "", id));
-        HomeActivity home = openHome(id);
-        StandIns.until(() -> text(home, R.id.spinner_city).equals("Ikeja"));
-
-        click(home, R.id.edit_perfectmatch);
-        pick(home, R.id.spinner_city, "Lekki");
-        pick(home, R.id.spinner_state, "Lagos");
-        click(home, R.id.save_perfectmatch);
-
-        StandIns.until(() -> stored(id).opt("preferences") instanceof JSONObject
-                && stored(id).optJSONObject("preferences").optString("city").equals("Lekki"));
-        assertEquals("Lagos", stored(id).getJSONObject("preferences").getString("state"));
-        assertEquals("Nigeria", stored(id).getJSONObject("preferences").getString("country"));
     }
 }

@@ -10,11 +10,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +69,7 @@ public class ListsTest {
             View v = strip.getChildAt(i);
             if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(title)) {
                 v.performClick();
-                StandIns.until(() -> true);
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
@@ -88,12 +87,12 @@ public class ListsTest {
     }
 
     @Test
-    public void notificationListOpensTheMemberAndMarksItRead() {
+    public void notificationTapListsItAndOpensTheMember() {
         String me = StandIns.completeMember("Noti"), fan = StandIns.completeMember("Fan");
         HomeActivity activity = home(me);
         StandIns.call(StandIns.api().saveFavourites(fan, me));
         Robolectric.buildService(FriendService.class).create().startCommand(0, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         StandIns.until(() -> shadowOf(nm).getAllNotifications().size() > 0);
         Notification posted = shadowOf(nm).getAllNotifications().get(0);

@@ -115,8 +115,8 @@ public class MemberProfileTest {
         StandIns.until(() -> has(me, "friends", them));
 
         profile.findViewById(R.id.block_friend).performClick();
-        StandIns.until(() -> has(me, "blocked", them));
-        assertEquals("User Blocked", ShadowToast.getTextOfLatestToast());
+        StandIns.until(() -> "User Blocked".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(has(me, "blocked", them));
     }
 
     @Test
@@ -128,10 +128,10 @@ public class MemberProfileTest {
         profile.findViewById(R.id.favorites).performClick();
         StandIns.until(() -> has(me, "favourites", them));
         profile.findViewById(R.id.wink).performClick();
-        StandIns.until(() -> has(me, "winks", them));
-        Dialog winked = ShadowDialog.getLatestDialog();
+        StandIns.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(has(me, "winks", them));
         assertEquals("You winked at " + StandIns.username(them),
-                ((TextView) winked.findViewById(R.id.text_winked)).getText().toString());
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_winked)).getText().toString());
 
         StandIns.until(() -> call(() -> mailsTo(them, "added you to favourites").size() == 1
                 && mailsTo(them, "winked at you").size() == 1));
@@ -142,6 +142,7 @@ public class MemberProfileTest {
     @Test
     public void sayingHiEmailsTheMember() throws Exception {
         String me = StandIns.completeMember("greeter");
+        StandIns.completeMember("sade");
         HomeActivity home = SearchTest.openFromMenu(me, "Say Hi");
         SayHiThereFragment game = (SayHiThereFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         SearchTest.layOut(game.getView());

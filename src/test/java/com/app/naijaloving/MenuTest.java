@@ -74,11 +74,6 @@ public class MenuTest {
 
     /** The texts a view shows, its lists laid out in full. */
     static List<String> texts(View view) {
-        if (view.getParent() == null || !(view.getParent() instanceof View) || view.getRootView() == view) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 40000);
-        }
         return collect(view, new ArrayList<>());
     }
 
@@ -96,24 +91,62 @@ public class MenuTest {
         return found;
     }
 
-    @Test
-    public void explore() {
-        String me = StandIns.completeMember("Menu");
-        HomeActivity activity = home(me);
+    private static List<String> shownItems(HomeActivity activity) {
         List<String> titles = new ArrayList<>();
         for (ResideMenuItem item : items(activity.getWindow().getDecorView(), new ArrayList<>())) {
-            titles.add(item.getTitle() + ":" + item.isShown());
+            if (item.isShown()) titles.add(item.getTitle());
         }
-        System.out.println("ITEMS " + titles);
+        return titles;
+    }
+
+    @Test
+    public void sideMenuOpensAndSwapsTheScreen() {
+        HomeActivity activity = home(StandIns.completeMember("Menu"));
+        assertTrue(shown(activity) instanceof HomeFragment);
+        assertEquals(List.of(), shownItems(activity));
         activity.findViewById(R.id.menu_button).performClick();
-        titles.clear();
-        for (ResideMenuItem item : items(activity.getWindow().getDecorView(), new ArrayList<>())) {
-            titles.add(item.getTitle() + ":" + item.isShown());
+        assertEquals(Arrays.asList("Home", "Search", "Chat", "Mutual Matches", "Favourites", "Online Now",
+                "Profile views", "Say Hi", "Account  Settings", "Log Out"), shownItems(activity));
+        open(activity, "Search");
+        assertTrue(shown(activity) instanceof SearchFragment);
+        assertEquals("Search", header(activity));
+        assertEquals(List.of(), shownItems(activity));
+    }
+
+    @Test
+    public void incompleteProfileGetsItsDialogAndOkReturnsHome() {
+        String profile = StandIns.member("Half"), photo = StandIns.completeMember("NoPhoto"),
+                about = StandIns.completeMember("NoAbout");
+        JSONObject picture = StandIns.site.member(photo).optJSONArray("photos").optJSONObject(0);
+        StandIns.call(StandIns.api().delete_photos(picture.optString("img_id")));
+        StandIns.call(StandIns.api().updatedescribe("", about));
+        String[][] cases = {{profile, "incomplete_profile_status_msg"}, {photo, "incomplete_photos_status"},
+                {about, "incomplete_about_me_status"}};
+        for (String[] c : cases) {
+            HomeActivity activity = home(c[0]);
+            open(activity, "Account  Settings");
+            open(activity, "Search");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            int message = activity.getResources().getIdentifier(c[1], "string", activity.getPackageName());
+            assertEquals(activity.getString(message), ((TextView) dialog.findViewById(R.id.textmsg)).getText().toString());
+            assertTrue(shown(activity) instanceof AccountSettingsFragment);
+            dialog.findViewById(R.id.btn_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+            assertTrue(shown(activity) instanceof HomeFragment);
         }
-        System.out.println("ITEMS " + titles);
-        open(activity, "Mutual Matches");
-        System.out.println("FRAG " + shown(activity) + " " + header(activity));
-        StandIns.until(() -> texts(shown(activity).getView()).size() > 0);
-        System.out.println("TEXTS " + texts(shown(activity).getView()));
+    }
+
+    @Test
+    public void pleaseRateScreenOpensFromItsMenuItem() {
+        HomeActivity activity = home(StandIns.completeMember("Rate"));
+        View item = ReflectionHelpers.getField(activity, "itemRating");
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof PleaseRateOurAppFragment);
+        assertEquals("Please Rate Our App", header(activity));
+        assertEquals(Arrays.asList("Enjoying NaijaLoving? Please take a moment to rate the app.", "Rate the app",
+                "Remind me later", "No, thanks"), texts(shown(activity).getView()));
     }
 }

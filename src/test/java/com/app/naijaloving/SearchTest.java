@@ -89,6 +89,12 @@ public class SearchTest {
         return rows;
     }
 
+    static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(list)) names.add(((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+        return names;
+    }
+
     static View row(RecyclerView list, String username) {
         for (View row : rows(list)) {
             if (((TextView) row.findViewById(R.id.tv_username)).getText().toString().equals(username)) return row;
@@ -160,16 +166,17 @@ public class SearchTest {
             if (name.getText().toString().equals("Ghana")) name.performClick();
         }
         assertFalse(countries.isShowing());
-        ((EditText) home.findViewById(R.id.btn_occupation)).setText("pilot");
+        EditText occupation = home.findViewById(R.id.btn_occupation);
+        occupation.setText("pilot");
         home.findViewById(R.id.btn_submit).performClick();
 
         RecyclerView results = basic.getView().findViewById(R.id.recyclerView);
         StandIns.until(() -> results.getAdapter() != null);
-        assertTrue(row(results, StandIns.username(match)) != null);
-        assertEquals(null, row(results, StandIns.username(slim)));
-        assertEquals(null, row(results, StandIns.username(engineer)));
-        assertEquals(null, row(results, StandIns.username(elsewhere)));
-        assertEquals(null, row(results, StandIns.username(blocked)));
+        List<String> shown = names(results);
+        assertTrue(shown.contains(StandIns.username(match)));
+        for (String left : new String[]{slim, engineer, elsewhere, blocked}) {
+            assertFalse(StandIns.username(left) + " shown", shown.contains(StandIns.username(left)));
+        }
 
         row(results, StandIns.username(match)).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
@@ -197,7 +204,7 @@ public class SearchTest {
 
         RecyclerView results = interest.getView().findViewById(R.id.result_recyclerView);
         StandIns.until(() -> results.getAdapter() != null);
-        assertTrue(row(results, StandIns.username(match)) != null);
-        assertEquals(null, row(results, StandIns.username(other)));
+        assertTrue(names(results).contains(StandIns.username(match)));
+        assertFalse(names(results).contains(StandIns.username(other)));
     }
 }

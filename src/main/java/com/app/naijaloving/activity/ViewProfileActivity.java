@@ -105,6 +105,7 @@ public class ViewProfileActivity extends AppCompatActivity implements AdapterVie
         startchat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getAddFriend();
                 addFriend(Whoseid);
             }
         });
