@@ -56,20 +56,6 @@ public class ChatTest {
         return Integer.parseInt(me + friend);
     }
 
-    /** The texts a list shows, row by row. */
-    private static List<String> shown(RecyclerView list) {
-        SearchTest.layOut(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) collect(list.getChildAt(i), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
 
     /** Home opened for the member, with its FriendService started as Home starts it and polled once. */
     private HomeActivity poll(String me) {
@@ -105,7 +91,7 @@ public class ChatTest {
         ChatFragment chats = (ChatFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         RecyclerView list = chats.getView().findViewById(R.id.recycler_view);
         StandIns.until(() -> list.getAdapter() != null);
-        assertEquals(List.of(StandIns.username(friend), "How are you?", "2"), shown(list));
+        assertEquals(List.of(StandIns.username(friend), "How are you?", "2"), MenuTest.texts(list));
 
         list.getChildAt(0).findViewById(R.id.chatlinear).performClick();
         assertEquals("0", db.fetchUnreadCount(String.valueOf(room(me, friend))));
@@ -115,7 +101,7 @@ public class ChatTest {
         assertEquals(StandIns.username(friend), ((TextView) chat.findViewById(R.id.recievername)).getText().toString());
         RecyclerView talk = chat.findViewById(R.id.recyclerChat);
         StandIns.until(() -> talk.getAdapter() != null && talk.getAdapter().getItemCount() == 2);
-        assertTrue(shown(talk).containsAll(List.of("Hello there", "How are you?")));
+        assertTrue(MenuTest.texts(talk).containsAll(List.of("Hello there", "How are you?")));
 
         ((EditText) chat.findViewById(R.id.editWriteMessage)).setText("Fine, and you?");
         chat.findViewById(R.id.btnSend).performClick();
@@ -124,7 +110,7 @@ public class ChatTest {
         assertEquals("Fine, and you?", sent.optJSONObject(0).optString("message"));
         assertEquals(friend, sent.optJSONObject(0).optString("receiver_id"));
         StandIns.until(() -> talk.getAdapter().getItemCount() == 3);
-        assertTrue(shown(talk).contains("Fine, and you?"));
+        assertTrue(MenuTest.texts(talk).contains("Fine, and you?"));
         assertEquals("", ((EditText) chat.findViewById(R.id.editWriteMessage)).getText().toString());
     }
 
@@ -149,5 +135,26 @@ public class ChatTest {
         assertEquals("Are you there?", db.fetchAllMessage(room(me, other)).get(0).getTextmsg());
         assertEquals("1", StandIns.site.member(other).optJSONArray("messages").optJSONObject(0).optString("seen"));
         assertEquals(List.of(StandIns.username(other) + " Say Hi"), posted());
+    }
+
+    @Test
+    public void pollCountsUnreadMessagesOfAClosedConversation() {
+        String me = StandIns.completeMember("reader");
+        String friend = StandIns.completeMember("kemi");
+        StandIns.call(api.getAddFriend(me, friend));
+        db.addFriend(room(me, friend), Integer.parseInt(me), Integer.parseInt(friend), 0);
+        HomeActivity home = SearchTest.openFromMenu(me, "Chat");
+        Intent service = shadowOf(home).getNextStartedService();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        StandIns.until(() -> list.getAdapter() != null);
+        MenuTest.texts(list);
+        list.getChildAt(0).findViewById(R.id.chatlinear).performClick();
+        Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().pause().stop().destroy();
+
+        StandIns.call(api.sendMsg(friend, me, "Still there?"));
+        Robolectric.buildService(FriendService.class, service).create().startCommand(0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        StandIns.until(() -> "1".equals(db.fetchUnreadCount(String.valueOf(room(me, friend)))));
+        assertTrue(MenuTest.texts(list).contains("1"));
     }
 }

@@ -120,10 +120,10 @@ public class LogInTest {
         String other = StandIns.completeMember("femi");
         StandIns.call(StandIns.api().getLogin(StandIns.username(id), "secret"));
         StandIns.signIn(id);
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(onlineIds(other).contains("\"" + id + "\""));
 
-        menuItem(home.getWindow().getDecorView(), "Log Out").performClick();
+        MenuTest.open(home, "Log Out");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_yes).performClick();
@@ -144,16 +144,5 @@ public class LogInTest {
             ids.append('"').append(m.optString("id")).append('"');
         }
         return ids.toString();
-    }
-
-    private static View menuItem(View view, String title) {
-        if (view instanceof ResideMenuItem && title.equals(((ResideMenuItem) view).getTitle())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = menuItem(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

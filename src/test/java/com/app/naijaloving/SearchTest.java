@@ -41,22 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class SearchTest {
 
     static HomeActivity openFromMenu(String me, String title) {
-        StandIns.signIn(me);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        menuItem(home.getWindow().getDecorView(), title).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = MenuTest.home(me);
+        MenuTest.open(home, title);
         return home;
-    }
-
-    private static View menuItem(View view, String title) {
-        if (view instanceof ResideMenuItem && ((ResideMenuItem) view).getTitle().equals(title)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = menuItem(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static <T extends Fragment> T tab(HomeActivity home, int position, Class<T> cls) {
