@@ -209,7 +209,6 @@ final class Site {
         m.online = true;
         m.lastSeen = now();
         JSONObject data = statuses(obj("id", m.id, "username", m.username, "email", m.email, "gender", m.gender), m);
-        put(data, "complete", flag(profileDone(m)));
         return ok("Welcome " + m.username, "data", data);
     }
 

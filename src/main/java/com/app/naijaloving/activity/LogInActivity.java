@@ -124,7 +124,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
 
                         Userid = pref.getString("Userid", null);
 
-                        if (data.optString("complete", "1").equalsIgnoreCase("0"))
+                        if (pref.getString("profile_status", "1").equalsIgnoreCase("0"))
                         {
                             Intent wizard = new Intent(LogInActivity.this, ImageUpload.class);
                             startActivity(wizard);

@@ -17,24 +17,12 @@ public class Messages {
         this.date = date;
     }
 
-    public String getRoom_id() {
-        return room_id;
-    }
-
     public String getSender_id() {
         return sender_id;
     }
 
-    public String getReciever_id() {
-        return reciever_id;
-    }
-
     public String getTextmsg() {
         return textmsg;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
     }
 
     public String getDate() {

@@ -51,10 +51,6 @@ public class PeopleThatLikeYou {
         return uid;
     }
 
-    public String getFriendstatus() {
-        return friendstatus;
-    }
-
     public String getFavstatus() {
         return favstatus;
     }

@@ -21,10 +21,6 @@ public class PhotoFetchModel {
         return image;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public String getImage_id() {
         return image_id;
     }

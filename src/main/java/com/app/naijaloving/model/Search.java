@@ -42,8 +42,4 @@ public class Search {
     public String getFavstatus() {
         return favstatus;
     }
-
-    public String getFriendstatus() {
-        return friendstatus;
-    }
 }
