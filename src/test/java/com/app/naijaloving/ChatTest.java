@@ -143,18 +143,16 @@ public class ChatTest {
         String friend = StandIns.completeMember("kemi");
         StandIns.call(api.getAddFriend(me, friend));
         db.addFriend(room(me, friend), Integer.parseInt(me), Integer.parseInt(friend), 0);
-        HomeActivity home = SearchTest.openFromMenu(me, "Chat");
-        Intent service = shadowOf(home).getNextStartedService();
+        StandIns.call(api.sendMsg(friend, me, "Still there?"));
+        StandIns.call(api.sendMsg(friend, me, "Call me"));
+
+        HomeActivity home = poll(me);
+        StandIns.until(() -> "1".equals(db.fetchUnreadCount(String.valueOf(room(me, friend)))));
+        assertEquals(2, db.fetchAllMessage(room(me, friend)).size());
+        assertEquals(List.of("You recieved new message Call me"), posted());
+        MenuTest.open(home, "Chat");
         RecyclerView list = home.findViewById(R.id.recycler_view);
         StandIns.until(() -> list.getAdapter() != null);
-        MenuTest.texts(list);
-        list.getChildAt(0).findViewById(R.id.chatlinear).performClick();
-        Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().pause().stop().destroy();
-
-        StandIns.call(api.sendMsg(friend, me, "Still there?"));
-        Robolectric.buildService(FriendService.class, service).create().startCommand(0, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        StandIns.until(() -> "1".equals(db.fetchUnreadCount(String.valueOf(room(me, friend)))));
-        assertTrue(MenuTest.texts(list).contains("1"));
+        assertEquals(List.of(StandIns.username(friend), "Call me", "1"), MenuTest.texts(list));
     }
 }

@@ -177,7 +177,7 @@ public class SearchTest {
         String me = StandIns.completeMember("reader");
         String match = StandIns.completeMember("chidi");
         String other = StandIns.completeMember("bola");
-        StandIns.call(StandIns.api().setHobbies(match, "Politics,Books"));
+        StandIns.call(StandIns.api().setHobbies(match, "Music,Playing sports,Movies,Partying,Books"));
 
         HomeActivity home = openFromMenu(me, "Search");
         InterestSearchFragment interest = tab(home, 1, InterestSearchFragment.class);
@@ -185,7 +185,7 @@ public class SearchTest {
         layOut(choices);
         for (int i = 0; i < choices.getChildCount(); i++) {
             TextView box = choices.getChildAt(i).findViewById(R.id.checkBox);
-            if (box.getText().toString().equals("Politics")) box.performClick();
+            if (box.getText().toString().equals("Playing Sports")) box.performClick();
         }
         interest.getView().findViewById(R.id.search).performClick();
 

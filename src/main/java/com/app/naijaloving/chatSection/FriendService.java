@@ -270,9 +270,9 @@ public class FriendService extends Service {
                                         editor.commit();
                                         Messages chatMsg = new Messages(room_id, sender_id, reciever_id, textmsg, timestamp, datetime);
                                         db.addMeassge(Integer.parseInt(room_id), Integer.parseInt(sender_id), Integer.parseInt(reciever_id), textmsg, timestamp, datetime);
-                                        ChatActivity.msglist.add(chatMsg);
+                                        if (Constants.Chat_isActive) ChatActivity.msglist.add(chatMsg);
                                     }
-                                    ChatActivity.setMsgList();
+                                    if (Constants.Chat_isActive) ChatActivity.setMsgList();
                                     checkCountStatus(room_id);
                                     sendChatNotification();
                                 }
@@ -377,7 +377,7 @@ public class FriendService extends Service {
             int count = Integer.parseInt(db.fetchUnreadCount(room_id)) + 1;
             db.updateUnseenCount(room_id, count);
             String count_msg=db.fetchUnreadCount(room_id);
-            ChatFragment.listadapter.notifyDataSetChanged();
+            if (Constants.FriendList_isActive) ChatFragment.listadapter.notifyDataSetChanged();
         }
 
     }

@@ -72,7 +72,7 @@ public class InterestSearchFragment extends Fragment {
         SearchList.add("Movies");
         SearchList.add("Music");
         SearchList.add("Partying");
-        SearchList.add("Palying Sports");
+        SearchList.add("Playing Sports");
         SearchList.add("Politics");
         SearchList.add("Religion/Spiritual");
         SearchList.add("Shopping");
