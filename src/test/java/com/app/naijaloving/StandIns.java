@@ -11,6 +11,14 @@ import com.app.naijaloving.webservices.ApiFactory;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -27,6 +35,10 @@ import retrofit2.Call;
 public final class StandIns {
     public static SiteServer site;
     public static GreenMail mail;
+    /** A server address where nothing listens, as when the network is down. */
+    public static String down;
+    /** A server that answers every call with HTTP 500 and a body that isn't JSON. */
+    public static String broken;
     private static int members;
 
     private StandIns() {
@@ -39,8 +51,32 @@ public final class StandIns {
             mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
             mail.start();
             System.setProperty("naijaloving.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                down = "http://127.0.0.1:" + free.getLocalPort() + "/";
+                HttpServer error = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+                error.createContext("/", exchange -> {
+                    byte[] body = "Internal Server Error".getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(500, body.length);
+                    exchange.getResponseBody().write(body);
+                    exchange.close();
+                });
+                error.start();
+                broken = "http://127.0.0.1:" + error.getAddress().getPort() + "/";
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return site;
+    }
+
+    /** Runs the action with the app's calls going to this server ({@link #down} or {@link #broken}). */
+    public static void via(String server, Runnable action) {
+        System.setProperty("naijaloving.server", server);
+        try {
+            action.run();
+        } finally {
+            System.setProperty("naijaloving.server", site.url());
+        }
     }
 
     public static Api api() {
