@@ -143,4 +143,24 @@ public class WizardTest {
         assertFalse(hobby.isFinishing());
         assertEquals("", StandIns.site.member(id).optString("what_things_interest_you"));
     }
+
+    @Test
+    public void educationTellsWhenItIsNotSaved() {
+        String id = StandIns.member("uche");
+        StandIns.signIn(id);
+        Activity offline = Robolectric.buildActivity(EducationActivity.class).setup().get();
+        offline.findViewById(R.id.mastersdegree).performClick();
+        StandIns.via(StandIns.down, () -> offline.findViewById(R.id.next).performClick());
+        StandIns.until(() -> " Fail,Please try again ".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(offline.isFinishing());
+
+        // an account the site no longer has: the server refuses the update with a message
+        StandIns.signIn(id).edit().putString("Userid", "0").commit();
+        Activity refused = Robolectric.buildActivity(EducationActivity.class).setup().get();
+        refused.findViewById(R.id.mastersdegree).performClick();
+        refused.findViewById(R.id.next).performClick();
+        StandIns.until(() -> "Member not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(refused).getNextStartedActivity());
+        assertFalse(refused.isFinishing());
+    }
 }

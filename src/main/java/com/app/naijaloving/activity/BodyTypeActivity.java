@@ -300,6 +300,7 @@ public class BodyTypeActivity extends AppCompatActivity implements View.OnClickL
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -325,11 +326,13 @@ public class BodyTypeActivity extends AppCompatActivity implements View.OnClickL
                     else if (jsonObject.getString("status").equalsIgnoreCase("false"))
                     {
                         String message = jsonObject.getString("msg");
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -113,7 +113,9 @@ public class DescribeYourselfActivity extends AppCompatActivity implements View.
         Log.e("url   .......", "set  Describe: " + call.request().url());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {}
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -144,6 +146,7 @@ public class DescribeYourselfActivity extends AppCompatActivity implements View.
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
         });

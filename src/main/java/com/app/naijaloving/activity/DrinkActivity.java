@@ -179,7 +179,9 @@ public class DrinkActivity extends AppCompatActivity implements View.OnClickList
         Log.e("url   .......", "set  Education: " + call.request().url());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {}
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -204,11 +206,13 @@ public class DrinkActivity extends AppCompatActivity implements View.OnClickList
                     else if (jsonObject.getString("status").equalsIgnoreCase("false"))
                     {
                         String message = jsonObject.getString("msg");
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -223,19 +223,20 @@ public class EducationActivity extends AppCompatActivity implements View.OnClick
                         finish();
                     }
                     else if (jsonObject.getString("status").equalsIgnoreCase("false")){
-                        jsonObject.getString("msg");
+                        Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 
                     }
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.webservices.Api;
@@ -155,19 +156,20 @@ public class HeightActivity extends AppCompatActivity {
                         finish();
                     }
                     else if (jsonObject.getString("status").equalsIgnoreCase("false")){
-                        jsonObject.getString("msg");
+                        Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 
                     }
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
 

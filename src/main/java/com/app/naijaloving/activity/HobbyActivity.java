@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.adapter.HobbyAdapter;
@@ -150,18 +151,19 @@ public class HobbyActivity extends AppCompatActivity{
                         finish();
                     }
                     else if (jsonObject.getString("status").equalsIgnoreCase("false")){
-
+                        Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.ResideMenu.ResideMenu;
@@ -433,14 +434,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         finish();
                     } else if (jsonObj.getString("status").equalsIgnoreCase("false")) {
                         String message = jsonObj.getString("msg");
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -467,6 +471,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     JSONObject jsonObj = new JSONObject(vehiclestatus);
                     if (jsonObj.getString("status").equalsIgnoreCase("true")) {
                         Count_constant.ONLINENOW_COUNT = jsonObj.getString("count");
+                        if (txt_header.getText().toString().startsWith("Online Now")) txt_header.setText("Online Now("+Count_constant.ONLINENOW_COUNT+")");
                     } else if (jsonObj.getString("status").equalsIgnoreCase("false")) {
                         String message = jsonObj.getString("msg");
                     }

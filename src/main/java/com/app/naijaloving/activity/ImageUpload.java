@@ -168,7 +168,9 @@ public class ImageUpload extends AppCompatActivity implements View.OnClickListen
         Log.e("url   .......", "getUploadImage: " + call.request().url());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {}
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -199,6 +201,7 @@ public class ImageUpload extends AppCompatActivity implements View.OnClickListen
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -309,7 +309,9 @@ public class LivingActivity extends AppCompatActivity implements View.OnClickLis
         Log.e("url   .......", "set  Occupation: " + call.request().url());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {}
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -340,6 +342,7 @@ public class LivingActivity extends AppCompatActivity implements View.OnClickLis
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -95,6 +95,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
 
             @Override

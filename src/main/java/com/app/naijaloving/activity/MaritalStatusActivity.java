@@ -188,17 +188,18 @@ public class MaritalStatusActivity extends AppCompatActivity implements View.OnC
                         startActivity(next);
                         finish();
                     } else if (jsonObject.getString("status").equalsIgnoreCase("false")) {
-                        jsonObject.getString("msg");
+                        Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -115,11 +115,13 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.activity.LogInActivity;
@@ -126,17 +127,18 @@ public class ChangePasswordFragment extends Fragment {
                     else if(obj.getString("status").equalsIgnoreCase("false"))
                     {
                         String msg=obj.getString("msg");
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
 
