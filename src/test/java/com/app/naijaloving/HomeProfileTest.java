@@ -18,6 +18,10 @@ import com.app.naijaloving.activity.HomeActivity;
 import com.app.naijaloving.fragment.HomeFragment;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeProfileTest {
@@ -79,6 +84,12 @@ public class HomeProfileTest {
         assertNotNull(row, entry);
         entry.performClick();
         StandIns.until(() -> true);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
@@ -143,11 +154,45 @@ public class HomeProfileTest {
         assertEquals("Cooking,Dancing,Music,Reading,Travel,Chess", stored(id).optString("what_things_interest_you"));
         StandIns.until(() -> interests.getAdapter().getItemCount() == 6);
 
-        interests.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        interests.layout(0, 0, 1080, 1920);
+        layOut(interests);
         interests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.close).performClick();
         StandIns.until(() -> stored(id).optString("what_things_interest_you").equals("Dancing,Music,Reading,Travel,Chess"));
+
+        StandIns.until(() -> {
+            layOut(interests);
+            View first = interests.findViewHolderForAdapterPosition(0).itemView;
+            return ((TextView) first.findViewById(R.id.text)).getText().toString().equals("Dancing");
+        });
+        interests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.close).performClick();
+        interests.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.close).performClick();
+        assertEquals(Arrays.asList("Reading", "Travel", "Chess"), HomeFragment.interestlist);
+        StandIns.until(() -> !stored(id).optString("what_things_interest_you").contains("Dancing"));
+    }
+
+    @Test
+    public void interestChangesThatFailAreToldAndUndone() {
+        String id = StandIns.completeMember("dapo");
+        HomeActivity home = openHome(id);
+        RecyclerView interests = home.findViewById(R.id.recyclerView);
+        StandIns.until(() -> interests.getAdapter() != null && interests.getAdapter().getItemCount() == 5);
+        List<String> saved = new ArrayList<>(HomeFragment.interestlist);
+        for (String server : new String[]{StandIns.down, StandIns.broken}) {
+            ShadowToast.reset();
+            layOut(interests);
+            View close = interests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.close);
+            StandIns.via(server, close::performClick);
+            StandIns.until(() -> ShadowToast.showedToast(" Fail,Please try again "));
+            assertEquals(saved, HomeFragment.interestlist);
+
+            ShadowToast.reset();
+            click(home, R.id.edit_myinterest);
+            Dialog popup = ShadowDialog.getLatestDialog();
+            ((TextView) popup.findViewById(R.id.interest_text)).setText("Chess");
+            StandIns.via(server, popup.findViewById(R.id.save)::performClick);
+            StandIns.until(() -> ShadowToast.showedToast(" Fail,Please try again "));
+            assertEquals(saved, HomeFragment.interestlist);
+        }
+        assertEquals("Cooking,Dancing,Music,Reading,Travel", stored(id).optString("what_things_interest_you"));
     }
 
     @Test

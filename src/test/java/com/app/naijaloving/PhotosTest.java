@@ -2,6 +2,7 @@ package com.app.naijaloving;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class PhotosTest {
     private static void cropAPhoto(Activity app) throws Exception {
         Intent cropper = shadowOf(app).getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), cropper.getComponent().getClassName());
+        assertNull("a second crop screen", shadowOf(app).getNextStartedActivityForResult());
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -155,6 +157,8 @@ public class SearchTest {
         assertFalse(countries.isShowing());
         EditText occupation = home.findViewById(R.id.btn_occupation);
         occupation.setText("pilot");
+        occupation.performClick();
+        assertEquals("pilot", occupation.getText().toString());
         home.findViewById(R.id.btn_submit).performClick();
 
         RecyclerView results = basic.getView().findViewById(R.id.recyclerView);
@@ -187,11 +191,31 @@ public class SearchTest {
             TextView box = choices.getChildAt(i).findViewById(R.id.checkBox);
             if (box.getText().toString().equals("Playing Sports")) box.performClick();
         }
+        for (View row : rows(choices)) {
+            CheckBox box = row.findViewById(R.id.checkBox);
+            assertEquals(box.getText().toString(), box.getText().toString().equals("Playing Sports"), box.isChecked());
+        }
         interest.getView().findViewById(R.id.search).performClick();
 
         RecyclerView results = interest.getView().findViewById(R.id.result_recyclerView);
         StandIns.until(() -> results.getAdapter() != null);
         assertTrue(names(results).contains(StandIns.username(match)));
         assertFalse(names(results).contains(StandIns.username(other)));
+    }
+
+    @Test
+    public void failedSearchesDropTheSpinnerAndSaySo() {
+        HomeActivity home = openFromMenu(StandIns.completeMember("asker"), "Search");
+        View basic = tab(home, 0, BasicSearchFragment.class).getView();
+        View interest = tab(home, 1, InterestSearchFragment.class).getView();
+        for (View button : new View[]{basic.findViewById(R.id.btn_submit), interest.findViewById(R.id.search)}) {
+            for (String server : new String[]{StandIns.down, StandIns.broken}) {
+                ShadowToast.reset();
+                StandIns.via(server, button::performClick);
+                Dialog spinner = ShadowDialog.getLatestDialog();
+                StandIns.until(() -> !spinner.isShowing());
+                assertTrue(ShadowToast.showedToast(" Fail,Please try again "));
+            }
+        }
     }
 }

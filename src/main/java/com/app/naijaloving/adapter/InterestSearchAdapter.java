@@ -44,6 +44,7 @@ public class InterestSearchAdapter extends RecyclerView.Adapter<InterestSearchAd
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         String hobby=interestlist.get(position);
         holder.cb.setText(hobby);
+        holder.cb.setChecked(booleanarr[position]);
         holder.cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,7 +78,10 @@ public class MyInterestAdapter extends RecyclerView.Adapter<MyInterestAdapter.My
             @Override
             public void onClick(View view) {
                 try {
-                    list.remove(position);
+                    // the interest this row shows now: its bound position is stale once another row is removed
+                    String item = holder.text.getText().toString();
+                    int at = list.indexOf(item);
+                    list.remove(at);
                     String str = "";
                     for (String hob : list) {
                         str = str + hob + ",";
@@ -89,7 +92,7 @@ public class MyInterestAdapter extends RecyclerView.Adapter<MyInterestAdapter.My
                     } else {
                         str = "";
                     }
-                    setHobbies(str, holder.getAdapterPosition());
+                    setHobbies(str, at, holder, item);
                 }catch (Exception e)
                 {
                     e.printStackTrace();
@@ -106,7 +109,7 @@ public class MyInterestAdapter extends RecyclerView.Adapter<MyInterestAdapter.My
         return list.size();
     }
 
-    private void setHobbies(String hobby,final int position) {
+    private void setHobbies(String hobby, final int position, final MyViewHolder holder, final String item) {
 
         Api api = ApiFactory.getClient().create(Api.class);
         Call call = api.setMyinterest(hobby,Userid);
@@ -133,25 +136,33 @@ public class MyInterestAdapter extends RecyclerView.Adapter<MyInterestAdapter.My
                     String response1 = jsonObject.getString("status");
 
                     if (response1.equalsIgnoreCase("true")) {
-                        myholder.cd1.setVisibility(View.VISIBLE);
+                        holder.cd1.setVisibility(View.VISIBLE);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, list.size());
                         notifyDataSetChanged();
 
                     }
                     else if(jsonObject.getString("status").equalsIgnoreCase("false")){
-                        myholder.cd1.setVisibility(View.GONE);
+                        // not removed on the server: the interest and its row stay
+                        holder.cd1.setVisibility(View.VISIBLE);
                         String msg = jsonObject.getString("msg");
+                        list.add(Math.min(position, list.size()), item);
+                        notifyDataSetChanged();
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    list.add(Math.min(position, list.size()), item);
+                    notifyDataSetChanged();
+                    Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                list.add(Math.min(position, list.size()), item);
+                notifyDataSetChanged();
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
 

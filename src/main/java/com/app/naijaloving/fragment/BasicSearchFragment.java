@@ -20,6 +20,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.adapter.BasicSearchAdapter;
@@ -414,7 +415,8 @@ public class BasicSearchFragment extends Fragment {
         occupation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                occupation.setText(occupation_id);
+                // keep what the user typed
+                occupation_id = occupation.getText().toString();
             }
         });
 
@@ -539,11 +541,15 @@ public class BasicSearchFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progress_spinner.dismiss();
+                    Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progress_spinner.dismiss();
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
     }

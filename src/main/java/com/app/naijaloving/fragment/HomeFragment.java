@@ -771,7 +771,7 @@ public class HomeFragment extends Fragment {
                             String key = iter.next();
 
                             if (key.equalsIgnoreCase("age_range")) {
-                                Perfact_Age = data.getString("age");
+                                Perfact_Age = data.getString("age_range");
                             }
                             if (key.equalsIgnoreCase("body_type")) {
                                 Perfact_BodyType = data.getString("body_type");
@@ -2023,15 +2023,22 @@ public class HomeFragment extends Fragment {
 
                     } else if (status.equalsIgnoreCase("false")) {
                         String msg = obj.getString("msg");
+                        // the interest just added is not saved
+                        interestlist.remove(interestlist.size() - 1);
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    interestlist.remove(interestlist.size() - 1);
+                    Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                interestlist.remove(interestlist.size() - 1);
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -2157,10 +2164,10 @@ public class HomeFragment extends Fragment {
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject collection_info = data.getJSONObject(i);
 
-                            state_name = collection_info.getString("state");
-                            state_id = collection_info.getString("id");
+                            String stateName = collection_info.getString("state");
+                            String stateId = collection_info.getString("id");
 
-                            State state = new State(state_name, state_id);
+                            State state = new State(stateName, stateId);
                             StateList.add(state);
 
                         }
@@ -2248,10 +2255,11 @@ public class HomeFragment extends Fragment {
 
                             JSONObject collection_info = data.getJSONObject(i);
 
-                            country_name = collection_info.getString("country");
-                            country_id = collection_info.getString("id");
+                            // local names so the picked country is not overwritten while loading the list
+                            String countryName = collection_info.getString("country");
+                            String countryId = collection_info.getString("id");
 
-                            Country country = new Country(country_name, country_id);
+                            Country country = new Country(countryName, countryId);
                             CountryList.add(country);
 
                         }
@@ -2310,7 +2318,6 @@ public class HomeFragment extends Fragment {
         imageUri = getPhotoFileUri(FileName);
 
         CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).start(context, this);
-        CropImage.activity(imageUri).start(context, this);;
     }
 
 

@@ -198,13 +198,16 @@ public class InterestSearchFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progress_spinner.dismiss();
+                    Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                progress_spinner.dismiss();
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
     }

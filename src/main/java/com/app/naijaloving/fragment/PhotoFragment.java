@@ -101,7 +101,8 @@ public class PhotoFragment extends Fragment {
     private void getPhotoData(String whoseid) {
 
         if (photoFetchModels.size() > 0) {
-            photoFetchModels.clear();
+            // a new list: the shown adapter keeps its own until the reply replaces it
+            photoFetchModels = new ArrayList<>();
         }
 
 
@@ -212,8 +213,6 @@ public class PhotoFragment extends Fragment {
         imageUri = getPhotoFileUri(FileName);
         CropImage.activity().setGuidelines(CropImageView.Guidelines.ON)
                 .start(context, this);
-
-        CropImage.activity(imageUri).start(context, this);
 
     }
     public Uri getPhotoFileUri(String fileName) {
