@@ -1,6 +1,7 @@
 package com.app.naijaloving;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -52,8 +54,20 @@ public class ChatTest {
         Constants.FriendList_isActive = false;
     }
 
-    private static int room(String me, String friend) {
-        return Integer.parseInt(me + friend);
+    private static long room(String me, String friend) {
+        return FriendDB.roomId(me, friend);
+    }
+
+    private static ActivityController<ChatActivity> chat(String me, String friend) {
+        Constants.Userid = me;
+        Constants.Whoseid = friend;
+        return Robolectric.buildActivity(ChatActivity.class).setup();
+    }
+
+    private static List<String> talk(ChatActivity chat) {
+        RecyclerView talk = chat.findViewById(R.id.recyclerChat);
+        StandIns.until(() -> talk.getAdapter() != null && talk.getAdapter().getItemCount() > 0);
+        return MenuTest.texts(talk);
     }
 
 
@@ -147,12 +161,57 @@ public class ChatTest {
         StandIns.call(api.sendMsg(friend, me, "Call me"));
 
         HomeActivity home = poll(me);
-        StandIns.until(() -> "1".equals(db.fetchUnreadCount(String.valueOf(room(me, friend)))));
+        StandIns.until(() -> "2".equals(db.fetchUnreadCount(String.valueOf(room(me, friend)))));
         assertEquals(2, db.fetchAllMessage(room(me, friend)).size());
         assertEquals(List.of("You recieved new message Call me"), posted());
         MenuTest.open(home, "Chat");
         RecyclerView list = home.findViewById(R.id.recycler_view);
         StandIns.until(() -> list.getAdapter() != null);
-        assertEquals(List.of(StandIns.username(friend), "Call me", "1"), MenuTest.texts(list));
+        assertEquals(List.of(StandIns.username(friend), "Call me", "2"), MenuTest.texts(list));
+    }
+
+    @Test
+    public void eachPairOfMembersKeepsItsOwnRoom() {
+        String a = StandIns.member("ike"), d = StandIns.member("uche");
+        String b = "1" + d, c = a + "1"; // a then b reads as c then d, as 1 23 and 12 3 do
+        while (Integer.parseInt(StandIns.member("pad")) < Math.max(Integer.parseInt(b), Integer.parseInt(c))) ;
+        StandIns.call(api.sendMsg(b, a, "For a"));
+        StandIns.call(api.sendMsg(d, c, "For c"));
+
+        ActivityController<ChatActivity> open = chat(a, b);
+        assertTrue(talk(open.get()).contains("For a"));
+        open.pause().stop().start().resume();
+        StandIns.call(api.sendMsg(b, a, "Back again"));
+        StandIns.call(api.sendMsg(d, a, "From d"));
+        poll(a);
+        StandIns.until(() -> talk(open.get()).contains("Back again"));
+        assertEquals("1", db.fetchUnreadCount(String.valueOf(room(a, d))));
+
+        List<String> other = talk(chat(c, d).get());
+        assertTrue(other.contains("For c"));
+        assertFalse(other.contains("For a"));
+        chat("123456", "654321"); // two six-digit ids join past an int
+    }
+
+    @Test
+    public void pollCountsEachMessageOfEachRoomOnce() {
+        String me = StandIns.completeMember("busy");
+        String one = StandIns.member("ada"), two = StandIns.member("bola");
+        db.addFriend(room(me, one), Integer.parseInt(me), Integer.parseInt(one), 0);
+        StandIns.call(api.sendMsg(one, me, "First"));
+        StandIns.call(api.sendMsg(one, me, "Second"));
+        StandIns.call(api.sendMsg(two, me, "New here"));
+
+        StandIns.signIn(me);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Robolectric.buildService(FriendService.class, shadowOf(home).getNextStartedService()).create()
+                .startCommand(0, 0).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        StandIns.until(() -> db.fetchAllMessage(room(me, two)).size() > 0);
+        long settled = System.currentTimeMillis() + 500;
+        StandIns.until(() -> System.currentTimeMillis() > settled);
+        assertEquals("2", db.fetchUnreadCount(String.valueOf(room(me, one))));
+        assertEquals("1", db.fetchUnreadCount(String.valueOf(room(me, two))));
+        assertEquals(2, db.fetchAllMessage(room(me, one)).size());
     }
 }

@@ -291,15 +291,15 @@ public class ViewProfileActivity extends AppCompatActivity implements AdapterVie
     }
 
     private void addFriend(String Whoseid) {
-        String name = Userid + Whoseid;
+        String name = String.valueOf(FriendDB.roomId(Userid, Whoseid));
         int Whoseidinteger = Integer.parseInt(Whoseid);
-        if (!name.equalsIgnoreCase(db.fetchValueFromFriend(Integer.parseInt(name)))) {
-            db.addFriend(Integer.parseInt(name), Integer.parseInt(Userid), Whoseidinteger, 0);
+        if (!name.equalsIgnoreCase(db.fetchValueFromFriend(Long.parseLong(name)))) {
+            db.addFriend(Long.parseLong(name), Integer.parseInt(Userid), Whoseidinteger, 0);
         }
         Constants.Whoseid = Whoseid;
         Constants.Reciever_Avtar = ProfileImage;
         Constants.Recievername = Profile_username;
-        String updateString = Constants.Userid + Constants.Whoseid;
+        String updateString = name;
         db.updateUnseenCount(updateString, 0);
         Intent intent = new Intent(context, ChatActivity.class);
         context.startActivity(intent);

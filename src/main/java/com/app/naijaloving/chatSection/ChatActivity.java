@@ -104,7 +104,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     public void checkOldMsgExist() {
-        msglist = db.fetchAllMessage(Integer.parseInt(Userid + Whoseid));
+        msglist = db.fetchAllMessage(FriendDB.roomId(Userid, Whoseid));
         if (msglist.size() > 0) {
             Log.e("one", "~~~~~~~~~msglist.size()>0~~~~~~~~~~");
             setMsgList();
@@ -154,7 +154,7 @@ public class ChatActivity extends AppCompatActivity {
 
                     JSONObject j = new JSONObject(Message_Response);
                     if (j.getString("status").equalsIgnoreCase("true")) {
-                        room_id = Userid + Whoseid;
+                        room_id = String.valueOf(FriendDB.roomId(Userid, Whoseid));
                         sender_id = Userid;
                         reciever_id = Whoseid;
                         textmsg = content;
@@ -171,7 +171,7 @@ public class ChatActivity extends AppCompatActivity {
                         Log.e("one", "~~~~~~~~~~~~textmsg~~~~~~~~~" + textmsg);
                         Log.e("one", "~~~~~~~~~~~~timestamp~~~~~~~~~" + timestamp);
                         Log.e("one", "~~~~~~~~~~~~date~~~~~~~~~" + date);
-                        db.addMeassge(Integer.parseInt(room_id),Integer.parseInt(sender_id),Integer.parseInt(reciever_id),textmsg,timestamp,date);
+                        db.addMeassge(Long.parseLong(room_id),Integer.parseInt(sender_id),Integer.parseInt(reciever_id),textmsg,timestamp,date);
                         msglist.add(m);
                         setMsgList();
 
@@ -214,7 +214,7 @@ public class ChatActivity extends AppCompatActivity {
                         JSONArray msg = j.getJSONArray("data");
                         for (int i = 0; i < msg.length(); i++) {
                             JSONObject data = msg.getJSONObject(i);
-                            room_id = Userid + Whoseid;
+                            room_id = String.valueOf(FriendDB.roomId(Userid, Whoseid));
                             sender_id = data.getString("sender_id");
                             reciever_id = data.getString("receiver_id");
                             textmsg = data.getString("message");
@@ -223,7 +223,7 @@ public class ChatActivity extends AppCompatActivity {
                             editor.putString("last_chat_time", timestamp);
                             editor.commit();
                             Messages m = new Messages(room_id, sender_id, reciever_id, textmsg, timestamp, date);
-                            db.addMeassge(Integer.parseInt(room_id),Integer.parseInt(sender_id),Integer.parseInt(reciever_id),textmsg,timestamp,date);
+                            db.addMeassge(Long.parseLong(room_id),Integer.parseInt(sender_id),Integer.parseInt(reciever_id),textmsg,timestamp,date);
                             msglist.add(m);
                         }
                         setMsgList();
@@ -250,6 +250,12 @@ public class ChatActivity extends AppCompatActivity {
         recyclerView.setAdapter(listadapter);
         recyclerView.scrollToPosition(msglist.size() - 1);
         listadapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Constants.Chat_isActive = true;
     }
 
     @Override

@@ -61,7 +61,12 @@ public class FriendDB extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public long addFriend(int room_id, int sender_id, int reciever_id, int unreadmsg) {
+    /** The room of a member and a friend: both ids in one number, apart, so no two pairs share a room. */
+    public static long roomId(String userid, String friendid) {
+        return ((long) Integer.parseInt(userid) << 32) + Integer.parseInt(friendid);
+    }
+
+    public long addFriend(long room_id, int sender_id, int reciever_id, int unreadmsg) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(ROOM_ID, room_id);
@@ -75,16 +80,18 @@ public class FriendDB extends SQLiteOpenHelper {
 
     public static final String FETCH_ROOMID = "SELECT " + ROOM_ID + " FROM " + FRIEND_TABLE_NAME + " WHERE " + ROOM_ID + " = ";
 
-    public String fetchValueFromFriend(int room_id) {
+    public String fetchValueFromFriend(long room_id) {
         String roomid;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(FETCH_ROOMID + room_id, null);
         if (cursor.moveToFirst()) {
             do {
                 roomid = cursor.getString(cursor.getColumnIndex(ROOM_ID));
+                cursor.close();
                 return roomid;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return "else";
     }
 
@@ -102,7 +109,7 @@ public class FriendDB extends SQLiteOpenHelper {
         return list;
     }
 
-    public long addMeassge(int room_id, int sender_id, int reciever_id, String text_msg, String timestamp, String datetime) {
+    public long addMeassge(long room_id, int sender_id, int reciever_id, String text_msg, String timestamp, String datetime) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(ROOM_ID, room_id);
@@ -187,8 +194,9 @@ public class FriendDB extends SQLiteOpenHelper {
 
     public static final String FETCH_ALL_MESSAGE = "SELECT * FROM " + MESSAGE_TABLE_NAME + " WHERE " + ROOM_ID + " = ";
 
-    public ArrayList<Messages> fetchAllMessage(int room_id) {
-        int room_id_1 = 0, sender_id_1 = 0, reciever_id_1 = 0;
+    public ArrayList<Messages> fetchAllMessage(long room_id) {
+        long room_id_1 = 0;
+        int sender_id_1 = 0, reciever_id_1 = 0;
         String
                 text_msg = "",
                 timestamp = "",
@@ -198,7 +206,7 @@ public class FriendDB extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(FETCH_ALL_MESSAGE + room_id, null);
         if (cursor.moveToFirst()) {
             do {
-                room_id_1 = cursor.getInt(cursor.getColumnIndex(ROOM_ID));
+                room_id_1 = cursor.getLong(cursor.getColumnIndex(ROOM_ID));
                 sender_id_1 = cursor.getInt(cursor.getColumnIndex(SENDER_ID));
                 reciever_id_1 = cursor.getInt(cursor.getColumnIndex(RECIEVER_ID));
                 text_msg = cursor.getString(cursor.getColumnIndex(TEXT_MSG));

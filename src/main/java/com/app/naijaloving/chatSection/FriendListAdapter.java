@@ -105,7 +105,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.My
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final FriendList friend = mylist.get(position);
         String isActive = friend.getIsOnline();
-        String room_id = Userid + friend.getFriend_id();
+        String room_id = String.valueOf(FriendDB.roomId(Userid, friend.getFriend_id()));
         holder.text.setText(friend.getUsername());
         String count_msg=db.fetchUnreadCount(room_id);
         holder.count.setText(count_msg);

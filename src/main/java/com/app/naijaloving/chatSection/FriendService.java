@@ -64,6 +64,7 @@ public class FriendService extends Service {
         db = new FriendDB(HomeFragment.context);
         Log.e("db", "~~~~~~~db~~~~~~" + db);
         getSharedPrefdata();
+        if (handler != null) handler.removeCallbacksAndMessages(null);//one polling loop, however often started
         handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
@@ -116,18 +117,18 @@ public class FriendService extends Service {
                                         JSONObject obj = jsonArray.getJSONObject(j);
                                         sender_id = obj.getString("sender_id");
                                         reciever_id = obj.getString("receiver_id");
-                                        room_id = reciever_id + sender_id;
+                                        room_id = String.valueOf(FriendDB.roomId(reciever_id, sender_id));
                                         textmsg = obj.getString("message");
                                         timestamp = obj.getString("datetime");
                                         datetime = obj.getString("date");
                                         editor.putString("last_chat_time", timestamp);
                                         editor.commit();
                                         Messages chatMsg = new Messages(room_id, sender_id, reciever_id, textmsg, timestamp, datetime);
-                                        db.addMeassge(Integer.parseInt(room_id), Integer.parseInt(sender_id), Integer.parseInt(reciever_id), textmsg, timestamp, datetime);
+                                        db.addMeassge(Long.parseLong(room_id), Integer.parseInt(sender_id), Integer.parseInt(reciever_id), textmsg, timestamp, datetime);
                                         ChatActivity.msglist.add(chatMsg);
+                                        checkCountStatus(room_id);
                                     }
                                     ChatActivity.setMsgList();
-                                    checkCountStatus(room_id);
                                     sendChatNotification();
                                 }
                             } catch (Exception e) {
@@ -262,18 +263,18 @@ public class FriendService extends Service {
                                         JSONObject obj = jsonArray.getJSONObject(j);
                                         sender_id = obj.getString("sender_id");
                                         reciever_id = obj.getString("receiver_id");
-                                        room_id = reciever_id + sender_id;
+                                        room_id = String.valueOf(FriendDB.roomId(reciever_id, sender_id));
                                         textmsg = obj.getString("message");
                                         timestamp = obj.getString("datetime");
                                         datetime = obj.getString("date");
                                         editor.putString("last_chat_time", timestamp);
                                         editor.commit();
                                         Messages chatMsg = new Messages(room_id, sender_id, reciever_id, textmsg, timestamp, datetime);
-                                        db.addMeassge(Integer.parseInt(room_id), Integer.parseInt(sender_id), Integer.parseInt(reciever_id), textmsg, timestamp, datetime);
+                                        db.addMeassge(Long.parseLong(room_id), Integer.parseInt(sender_id), Integer.parseInt(reciever_id), textmsg, timestamp, datetime);
                                         if (Constants.Chat_isActive) ChatActivity.msglist.add(chatMsg);
+                                        checkCountStatus(room_id);
                                     }
                                     if (Constants.Chat_isActive) ChatActivity.setMsgList();
-                                    checkCountStatus(room_id);
                                     sendChatNotification();
                                 }
                             } catch (Exception e) {
@@ -373,7 +374,8 @@ public class FriendService extends Service {
 
     private void checkCountStatus(String room_id) {
 
-        if (Constants.Chat_isActive == false) {
+        if (Constants.Chat_isActive == false || !room_id.equals(String.valueOf(FriendDB.roomId(Constants.Userid, Constants.Whoseid)))) {
+            if (db.fetchUnreadCount(room_id).isEmpty()) db.addFriend(Long.parseLong(room_id), Integer.parseInt(reciever_id), Integer.parseInt(sender_id), 0);
             int count = Integer.parseInt(db.fetchUnreadCount(room_id)) + 1;
             db.updateUnseenCount(room_id, count);
             String count_msg=db.fetchUnreadCount(room_id);
@@ -455,6 +457,12 @@ public class FriendService extends Service {
         }
         notificationManager.notify(0, Builder.build());
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     @Override

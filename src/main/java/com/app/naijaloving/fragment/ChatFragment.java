@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.chatSection.ChatActivity;
@@ -150,18 +151,18 @@ public class ChatFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
 
     private void addFriend(String friend_id) {
-        String friend_Id = Userid + friend_id;
+        String friend_Id = String.valueOf(FriendDB.roomId(Userid, friend_id));
         int friends_id = Integer.parseInt(friend_id);
-        String exist_friend_id = db.fetchValueFromFriend(Integer.parseInt(friend_Id));
+        String exist_friend_id = db.fetchValueFromFriend(Long.parseLong(friend_Id));
         if (!friend_Id.equalsIgnoreCase(exist_friend_id)) {
-            db.addFriend(Integer.parseInt(friend_Id), Integer.parseInt(Userid), friends_id, 0);
+            db.addFriend(Long.parseLong(friend_Id), Integer.parseInt(Userid), friends_id, 0);
         }
     }
 
@@ -176,7 +177,7 @@ public class ChatFragment extends Fragment {
                     Constants.Whoseid = userList.get(position).getFriend_id();
                     Constants.Reciever_Avtar = userList.get(position).getUserimage();
                     Constants.Recievername = userList.get(position).getUsername();
-                    String friend_id = Constants.Userid + Constants.Whoseid;
+                    String friend_id = String.valueOf(FriendDB.roomId(Constants.Userid, Constants.Whoseid));
                     db.updateUnseenCount(friend_id, 0);//unseen
                     listadapter.notifyDataSetChanged();
                     Intent intent = new Intent(context, ChatActivity.class);
