@@ -75,7 +75,7 @@ final class Site {
 
     /**
      * One member's act towards another. Kinds: fav, wink, view, hi (note "yes"/"no"), friend, block,
-     * msg (text), report (text = description, note = reason, no "to").
+     * msg (text), report (to = the member reported, text = description, note = reason).
      */
     static final class Act {
         final String kind, from, to, text, note;
@@ -163,7 +163,7 @@ final class Site {
                 case "saveFavourites" -> favourite(me, in.get("whoseid"));
                 case "getWink" -> wink(me, in.get("whoseid"));
                 case "getAddFriend" -> addFriend(me, in.get("whoseid"));
-                case "forReport" -> report(me, in.get("description"), in.get("reason"));
+                case "forReport" -> report(me, in.get("whoseid"), in.get("description"), in.get("reason"));
                 case "blockUserData" -> block(in.get("username"), me, in.get("status"));
                 case "blockList" -> blockList(me);
                 case "deleteContactsData" -> deleteContact(in.get("first"), in.get("second"), in.get("type"));
@@ -492,12 +492,12 @@ final class Site {
         return ok(m.username + " is now your friend");
     }
 
-    private JSONObject report(String me, String description, String reason) {
+    private JSONObject report(String me, String whose, String description, String reason) {
         need(me);
         if (blank(description).isBlank() && blank(reason).isBlank()) {
             return fail("Please give a reason");
         }
-        act("report", me, "", blank(description).trim(), blank(reason).trim());
+        act("report", me, blank(whose), blank(description).trim(), blank(reason).trim());
         return ok("Thank you, your report is sent");
     }
 
@@ -896,7 +896,7 @@ final class Site {
         find("hi", id, null).forEach(a -> put(hi, a.to, a.note));
         put(o, "said_hi", hi);
         JSONArray reports = new JSONArray(), sent = new JSONArray();
-        find("report", id, null).forEach(a -> reports.put(obj("description", a.text, "reason", a.note)));
+        find("report", id, null).forEach(a -> reports.put(obj("whoseid", a.to, "description", a.text, "reason", a.note)));
         find("msg", id, null).sorted(Comparator.comparingLong(a -> a.time))
                 .forEach(a -> sent.put(put(messageJson(a), "seen", flag(a.seen))));
         put(o, "reports", reports);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.naijaloving.activity.HomeActivity;
@@ -46,9 +48,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
+
+    private static final String FAIL = " Fail,Please try again ";
+
+    private static boolean spinnersGone() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+    }
 
     private static boolean has(JSONArray ids, String id) {
         return ids.toString().contains("\"" + id + "\"");
@@ -139,14 +148,20 @@ public class ListsTest {
         StandIns.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.no_mutual_layout).getVisibility());
         assertEquals(List.of("No mutual matches yet."), texts(f.getView()));
+
+        HomeActivity again = home(me);
+        StandIns.via(StandIns.down, () -> open(again, "Mutual Matches"));
+        StandIns.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(FAIL, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void favouritesTabsListWhomILikeAndWhoLikesMe() {
         String me = StandIns.completeMember("Fav"), liked = StandIns.completeMember("Liked"),
-                liker = StandIns.completeMember("Liker");
+                liker = StandIns.completeMember("Liker"), other = StandIns.completeMember("Other");
         StandIns.call(StandIns.api().saveFavourites(me, liked));
         StandIns.call(StandIns.api().saveFavourites(liker, me));
+        StandIns.call(StandIns.api().saveFavourites(other, me));
         HomeActivity activity = home(me);
         open(activity, "Favourites");
         assertEquals("Favourites", header(activity));
@@ -160,14 +175,44 @@ public class ListsTest {
         PeopleThatLikeYouFragment likeYou = tab(pager, PeopleThatLikeYouFragment.class);
         StandIns.until(() -> texts(likeYou.getView()).contains(StandIns.username(liker)));
         assertFalse(texts(likeYou.getView()).contains(StandIns.username(liked)));
+        row(likeYou, StandIns.username(liker)).findViewById(R.id.favorites).performClick();
+        row(likeYou, StandIns.username(other)).findViewById(R.id.favorites).performClick();
+        StandIns.until(() -> has(StandIns.site.member(me).optJSONArray("favourites"), liker)
+                && has(StandIns.site.member(me).optJSONArray("favourites"), other));
+    }
+
+    @Test
+    public void favouritesFailuresTellTheUser() {
+        String me = StandIns.completeMember("Unfav"), liker = StandIns.completeMember("Fan");
+        StandIns.call(StandIns.api().saveFavourites(liker, me));
+        HomeActivity activity = home(me);
+        StandIns.via(StandIns.down, () -> {
+            open(activity, "Favourites");
+            texts(shown(activity).getView());
+        });
+        StandIns.until(ListsTest::spinnersGone);
+        assertEquals(FAIL, ShadowToast.getTextOfLatestToast());
+
+        HomeActivity again = home(me);
+        open(again, "Favourites");
+        Fragment pager = shown(again);
+        tapTab(pager, "People that like you");
+        PeopleThatLikeYouFragment likeYou = tab(pager, PeopleThatLikeYouFragment.class);
+        StandIns.until(() -> texts(likeYou.getView()).contains(StandIns.username(liker)));
+        ImageView heart = row(likeYou, StandIns.username(liker)).findViewById(R.id.favorites);
+        ShadowToast.reset();
+        StandIns.via(StandIns.down, heart::performClick);
+        StandIns.until(() -> FAIL.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void onlineNowListsLoggedInMembersWithTheirCount() {
         String me = StandIns.completeMember("Online"), on = StandIns.completeMember("On"),
-                off = StandIns.completeMember("Off");
+                two = StandIns.completeMember("Two"), off = StandIns.completeMember("Off");
         Api api = StandIns.api();
         StandIns.call(api.getLogin(StandIns.username(on), "secret"));
+        StandIns.call(api.getLogin(StandIns.username(two), "secret"));
         String count = StandIns.call(api.getOnlineNowData(me)).optString("count");
         Count_constant.ONLINENOW_COUNT = "";
         HomeActivity activity = home(me);
@@ -179,13 +224,37 @@ public class ListsTest {
         assertFalse(texts(f.getView()).contains(StandIns.username(off)));
 
         row(f, StandIns.username(on)).findViewById(R.id.wink).performClick();
-        StandIns.until(() -> has(StandIns.site.member(me).optJSONArray("winks"), on));
+        row(f, StandIns.username(two)).findViewById(R.id.wink).performClick();
+        StandIns.until(() -> has(StandIns.site.member(me).optJSONArray("winks"), on)
+                && has(StandIns.site.member(me).optJSONArray("winks"), two));
         row(f, StandIns.username(on)).findViewById(R.id.favorites).performClick();
-        StandIns.until(() -> has(StandIns.site.member(me).optJSONArray("favourites"), on));
+        row(f, StandIns.username(two)).findViewById(R.id.favorites).performClick();
+        StandIns.until(() -> has(StandIns.site.member(me).optJSONArray("favourites"), on)
+                && has(StandIns.site.member(me).optJSONArray("favourites"), two));
         row(f, StandIns.username(on)).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(on, activity.getSharedPreferences("MyPref", 0).getString("whoseid", null));
+    }
+
+    @Test
+    public void onlineNowFailuresTellTheUser() {
+        String me = StandIns.completeMember("Dropped"), on = StandIns.completeMember("Up");
+        StandIns.call(StandIns.api().getLogin(StandIns.username(on), "secret"));
+        HomeActivity activity = home(me);
+        StandIns.via(StandIns.down, () -> open(activity, "Online Now"));
+        StandIns.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(FAIL, ShadowToast.getTextOfLatestToast());
+
+        HomeActivity again = home(me);
+        open(again, "Online Now");
+        Fragment f = shown(again);
+        StandIns.until(() -> texts(f.getView()).contains(StandIns.username(on)));
+        ImageView heart = row(f, StandIns.username(on)).findViewById(R.id.favorites);
+        ShadowToast.reset();
+        StandIns.via(StandIns.down, heart::performClick);
+        StandIns.until(() -> FAIL.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -240,5 +309,33 @@ public class ListsTest {
         PeopleInterestedInYouFragment interested = tab(pager, PeopleInterestedInYouFragment.class);
         StandIns.until(() -> texts(interested.getView()).contains(StandIns.username(hier)));
         assertFalse(texts(interested.getView()).contains(StandIns.username(winker)));
+    }
+
+    @Test
+    public void sayHiFailuresTellTheUser() {
+        String me = StandIns.completeMember("Shy"), hier = StandIns.completeMember("Bold");
+        StandIns.call(StandIns.api().getsayhiyes(hier, me));
+        for (String server : List.of(StandIns.down, StandIns.broken)) {
+            HomeActivity activity = home(me);
+            ShadowToast.reset();
+            StandIns.via(server, () -> {
+                open(activity, "Say Hi");
+                texts(shown(activity).getView());
+            });
+            StandIns.until(ListsTest::spinnersGone);
+            assertEquals(FAIL, ShadowToast.getTextOfLatestToast());
+        }
+
+        HomeActivity activity = home(me);
+        open(activity, "Say Hi");
+        Fragment pager = shown(activity);
+        tapTab(pager, "Interested People");
+        PeopleInterestedInYouFragment interested = tab(pager, PeopleInterestedInYouFragment.class);
+        StandIns.until(() -> texts(interested.getView()).contains(StandIns.username(hier)));
+        View add = row(interested, StandIns.username(hier)).findViewById(R.id.addfriend);
+        ShadowToast.reset();
+        StandIns.via(StandIns.down, add::performClick);
+        StandIns.until(() -> FAIL.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, add.getVisibility());
     }
 }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,7 @@ public class MemberProfileTest {
         JSONObject sent = StandIns.site.member(me).optJSONArray("reports").optJSONObject(0);
         assertEquals("Not a real person", sent.optString("description"));
         assertEquals("Fake Profile", sent.optString("reason"));
+        assertEquals(them, sent.optString("whoseid"));
 
         profile.findViewById(R.id.startchat).performClick();
         assertEquals(ChatActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
@@ -157,6 +159,20 @@ public class MemberProfileTest {
         StandIns.until(() -> call(() -> mailsTo(them, "<b>" + StandIns.username(me) + "</b> said hi").size() == 1));
         assertFilledIn(mailsTo(them, "<b>" + StandIns.username(me) + "</b> said hi").get(0), them, me,
                 "https://datingsite.example/");
+        String address = StandIns.site.member(them).optString("email");
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> !l.tag.equals("SendMail") && l.msg.contains(address)));
+    }
+
+    @Test
+    public void profileThatFailsToLoadTellsTheUser() {
+        String me = StandIns.completeMember("unlucky");
+        String them = StandIns.completeMember("hidden");
+        StandIns.signIn(me).edit().putString("whoseid", them).commit();
+        for (String server : List.of(StandIns.down, StandIns.broken)) {
+            ShadowToast.reset();
+            StandIns.via(server, () -> Robolectric.buildActivity(ViewProfileActivity.class).setup());
+            StandIns.until(() -> " Fail,Please try again ".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     private interface Check {

@@ -157,11 +157,11 @@ public class ViewProfileActivity extends AppCompatActivity implements AdapterVie
                         out.append(line).append(newLine);
                     }
                     String responseStr = out.toString();
-                    Log.e("new api === >>>>>>", "onResponse: " + responseStr);
+                    Log.e("new api === >>>>>>", "onResponse: " + response.code());
                     JSONObject jsonObject = new JSONObject(responseStr);
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                         whoseEmailaddress = jsonObject.getString("email");
-                        Log.d("~~getEmailAddress~~", "EMAIL WINK ADDRESS : " + whoseEmailaddress);
+                        Log.d("~~getEmailAddress~~", "EMAIL WINK ADDRESS received");
                         getWink();
                     } else if (jsonObject.getString("status").equalsIgnoreCase("false")) {
                         String msg = jsonObject.getString("msg");
@@ -193,11 +193,11 @@ public class ViewProfileActivity extends AppCompatActivity implements AdapterVie
                         out.append(line).append(newLine);
                     }
                     String responseStr = out.toString();
-                    Log.e("new api === >>>>>>", "onResponse: " + responseStr);
+                    Log.e("new api === >>>>>>", "onResponse: " + response.code());
                     JSONObject jsonObject = new JSONObject(responseStr);
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                         whoseEmailaddress = jsonObject.getString("email");
-                        Log.d("~~getEmailAddress~~", "EMAIL FAV ADDRESS : " + whoseEmailaddress);
+                        Log.d("~~getEmailAddress~~", "EMAIL FAV ADDRESS received");
                         addFavourites();
                     } else if (jsonObject.getString("status").equalsIgnoreCase("false")) {
                         String msg = jsonObject.getString("msg");
@@ -255,7 +255,7 @@ public class ViewProfileActivity extends AppCompatActivity implements AdapterVie
 
     private void ApiSendReport(String description, final Dialog dialog) {
         Api api = ApiFactory.getClient().create(Api.class);
-        Call<ResponseBody> call = api.forReport(Userid, description, Reason);
+        Call<ResponseBody> call = api.forReport(Userid, Whoseid, description, Reason);
         Log.e("url .......", " forReport : " + call.request().url());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -572,15 +572,18 @@ public class ViewProfileActivity extends AppCompatActivity implements AdapterVie
                         }
                     } else if (jsonObject.getString("status").equalsIgnoreCase("false")) {
                         String msg = jsonObject.getString("msg");
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("one","~~~View Profile exception ~~"+e);
+                    Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.activity.ViewProfileActivity;
@@ -31,6 +32,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import okhttp3.ResponseBody;
 
@@ -193,7 +195,7 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
 
                 whoseid=listitem.getUid();
 
-                getFavEmailAddress();
+                getFavEmailAddress(whoseid, whosUserName, favorites);
 
             }
         });
@@ -206,7 +208,7 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
                 whosUserName=username;
                 whoseid=listitem.getUid();
 
-                getWinkEmailAddress();
+                getWinkEmailAddress(whoseid, username);
 
             }
         });
@@ -215,7 +217,8 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
 
     }
 
-    private void getWinkEmailAddress() {
+    // each tap passes its own member on, so a second tap before the answer cannot change the first one's
+    private void getWinkEmailAddress(final String whoseid, final String username) {
         Api api= ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> call=api.emailaddress(whoseid);
         Log.e("url ......."," getWinkEmail : "+call.request().url());
@@ -233,17 +236,17 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
                         out.append(line + newLine);
                     }
                     String result = out.toString();
-                    Log.e("new api === >>>>>>", "onResponse: "+result );
+                    Log.e("new api === >>>>>>", "onResponse: "+response.code() );
                     JSONObject jsonObject = new JSONObject(result);
 
                     if(jsonObject.getString("status").equalsIgnoreCase("true"))
                     {
 
-                        whoseEmailaddress=jsonObject.getString("email");
+                        String whoseEmailaddress=jsonObject.getString("email");
 
-                        Log.d("~~getEmailAddress~~","WINK EMAIL ADDRESS : "+whoseEmailaddress);
+                        Log.d("~~getEmailAddress~~","WINK EMAIL ADDRESS received");
 
-                        getWink();
+                        getWink(whoseid, username, whoseEmailaddress);
 
                     }
                     else if(jsonObject.getString("status").equalsIgnoreCase("false")) {
@@ -264,7 +267,7 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
         });
     }
 
-    private void getFavEmailAddress() {
+    private void getFavEmailAddress(final String whoseid, final String whosUserName, final ImageView favorites) {
         Api api= ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> call=api.emailaddress(whoseid);
 
@@ -284,15 +287,15 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
                         out.append(line + newLine);
                     }
                     String result = out.toString();
-                    Log.e("new api === >>>>>>", "onResponse: "+result );
+                    Log.e("new api === >>>>>>", "onResponse: "+response.code() );
                     JSONObject jsonObject = new JSONObject(result);
 
                     if(jsonObject.getString("status").equalsIgnoreCase("true"))
                     {
-                        whoseEmailaddress=jsonObject.getString("email");
-                        Log.d("~~getEmailAddress~~","EMAIL FAV ADDRESS : "+whoseEmailaddress);
+                        String whoseEmailaddress=jsonObject.getString("email");
+                        Log.d("~~getEmailAddress~~","EMAIL FAV ADDRESS received");
 
-                        addFavourites();
+                        addFavourites(whoseid, whosUserName, whoseEmailaddress, favorites);
 
 
                     }
@@ -304,12 +307,16 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    favorites.setImageResource(R.drawable.heart);
+                    Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                favorites.setImageResource(R.drawable.heart);
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -320,7 +327,7 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
 
     }
 
-    private void getWink() {
+    private void getWink(final String whoseid, final String username, final String whoseEmailaddress) {
 
         Api api= ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> call=api.getWink(Userid,whoseid);
@@ -379,8 +386,8 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
                         String source=null;
                         try {
                             source = IOUtils.toString(context.getAssets().open("wink_email.html"))
-                                    .replaceAll("#username#", whosUserName)
-                                    .replaceAll(".#user.", fromUserName)
+                                    .replaceAll("#username#", Matcher.quoteReplacement(username))
+                                    .replaceAll(".#user.", Matcher.quoteReplacement(fromUserName))
                                     .replaceAll(".#linkWeb.", linkWeb)
                                     .replaceAll(".#link.", link + whoseid)
                                     .replaceAll("'", "");
@@ -410,7 +417,7 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
         });
     }
 
-    private void addFavourites() {
+    private void addFavourites(final String whoseid, final String whosUserName, final String whoseEmailaddress, final ImageView favorites) {
 
         Api api= ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> call=api.saveFavourites(Userid,whoseid);
@@ -438,8 +445,8 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
                      String  source=null;
                         try {
                             source = IOUtils.toString(context.getAssets().open("favourite_email.html"))
-                                    .replaceAll("#username#", whosUserName)
-                                    .replaceAll(".#user.", fromUserName)
+                                    .replaceAll("#username#", Matcher.quoteReplacement(whosUserName))
+                                    .replaceAll(".#user.", Matcher.quoteReplacement(fromUserName))
                                     .replaceAll(".#linkWeb.", linkWeb)
                                     .replaceAll(".#link.", link + whoseid)
                                     .replaceAll("'", "");
@@ -459,12 +466,16 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    favorites.setImageResource(R.drawable.heart);
+                    Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                favorites.setImageResource(R.drawable.heart);
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
     }

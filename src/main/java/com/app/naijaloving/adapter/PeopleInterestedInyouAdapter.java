@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.activity.ViewProfileActivity;
@@ -138,7 +139,7 @@ public class PeopleInterestedInyouAdapter extends RecyclerView.Adapter<PeopleInt
 
                 username=holder.name.getText().toString();
                 whoseid=listitem.getUid();
-                getAddFriend();
+                getAddFriend(holder.addfriend);
                 holder.addfriend.setVisibility(View.GONE);
 
             }
@@ -152,7 +153,7 @@ public class PeopleInterestedInyouAdapter extends RecyclerView.Adapter<PeopleInt
 
     }
 
-    private void getAddFriend() {
+    private void getAddFriend(final ImageView addfriend) {
 
         Api api= ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> call=api.getAddFriend(Userid,whoseid);
@@ -174,17 +175,24 @@ public class PeopleInterestedInyouAdapter extends RecyclerView.Adapter<PeopleInt
                     Log.e("new api === >>>>>>", "onResponse: "+result );
                     JSONObject jsonObject = new JSONObject(result);
 
-                    // the response is only checked, nothing is shown
-                    jsonObject.getString("status");
+                    // a refusal shows its message and the add-friend button again
+                    if (jsonObject.getString("status").equalsIgnoreCase("false")) {
+                        addfriend.setVisibility(View.VISIBLE);
+                        Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                    }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    addfriend.setVisibility(View.VISIBLE);
+                    Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                addfriend.setVisibility(View.VISIBLE);
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
     }

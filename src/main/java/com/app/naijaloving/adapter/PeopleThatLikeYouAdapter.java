@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.activity.ViewProfileActivity;
@@ -28,6 +29,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import okhttp3.ResponseBody;
 
@@ -138,7 +140,7 @@ public class PeopleThatLikeYouAdapter extends RecyclerView.Adapter<PeopleThatLik
             public void onClick(View v) {
                 delname = holder.name.getText().toString();
                 delid = search.getUid().toString();
-                deleteThatLikeYou(holder.getAdapterPosition());
+                deleteThatLikeYou(search);
             }
         });
 
@@ -150,14 +152,15 @@ public class PeopleThatLikeYouAdapter extends RecyclerView.Adapter<PeopleThatLik
                 username = holder.name.getText().toString();
                 whosUserName = search.getName();
                 whoseid = search.getUid();
-               getFavEmailAddress();
+               getFavEmailAddress(whoseid, whosUserName, imageViewfavorites);
 
             }
         });
 
     }
 
-    private void getFavEmailAddress(){
+    // each tap passes its own member on, so a second tap before the answer cannot change the first one's
+    private void getFavEmailAddress(final String whoseid, final String whosUserName, final ImageView imageViewfavorites){
         Api News = ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> comments = News.emailaddress(whoseid);
         Log.e("url .......", " getFavEmail : " + comments.request().url());
@@ -178,14 +181,14 @@ public class PeopleThatLikeYouAdapter extends RecyclerView.Adapter<PeopleThatLik
                     }
 
                     String result = sb.toString();
-                    Log.e("new api === >>>>>>", "onResponse: " + result);
+                    Log.e("new api === >>>>>>", "onResponse: " + response.code());
                     JSONObject jObj = new JSONObject(result);
                     String status = jObj.getString("status").toString();
                     if (status.equalsIgnoreCase("true")) {
 
-                        whoseEmailaddress = jObj.getString("email");
-                        Log.d("~~getEmailAddress~~", "EMAIL FAV ADDRESS : " + whoseEmailaddress);
-                        addFavourites();
+                        String whoseEmailaddress = jObj.getString("email");
+                        Log.d("~~getEmailAddress~~", "EMAIL FAV ADDRESS received");
+                        addFavourites(whoseid, whosUserName, whoseEmailaddress, imageViewfavorites);
 
                     }
                     else if (status.equalsIgnoreCase("false")) {
@@ -194,13 +197,15 @@ public class PeopleThatLikeYouAdapter extends RecyclerView.Adapter<PeopleThatLik
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    imageViewfavorites.setImageResource(R.drawable.heart);
+                    Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                imageViewfavorites.setImageResource(R.drawable.heart);
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -213,7 +218,7 @@ public class PeopleThatLikeYouAdapter extends RecyclerView.Adapter<PeopleThatLik
         return searchList.size();
     }
 
-    private void deleteThatLikeYou(final int position) {
+    private void deleteThatLikeYou(final PeopleThatLikeYou search) {
         Api News = ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> comments = News.deleteContactsData(delid, Userid, "thatlikeyou");
         Log.e("url   .......", " delete ThatLikeYou : " + comments.request().url());
@@ -239,6 +244,7 @@ public class PeopleThatLikeYouAdapter extends RecyclerView.Adapter<PeopleThatLik
                     String status = jObj.getString("status").toString();
                     if (status.equalsIgnoreCase("true")) {
 
+                        int position = searchList.indexOf(search);
                         searchList.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, searchList.size());
@@ -263,7 +269,7 @@ public class PeopleThatLikeYouAdapter extends RecyclerView.Adapter<PeopleThatLik
         });
     }
 
-    private void addFavourites(){
+    private void addFavourites(final String whoseid, final String whosUserName, final String whoseEmailaddress, final ImageView imageViewfavorites){
         Api News = ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> comments = News.saveFavourites(Userid, whoseid);
         Log.e("url .......", " saveFavourites : " + comments.request().url());
@@ -289,8 +295,8 @@ public class PeopleThatLikeYouAdapter extends RecyclerView.Adapter<PeopleThatLik
                         String htmlText = null;
                         try {
                             htmlText =  IOUtils.toString(context.getAssets().open("favourite_email.html"))
-                                    .replaceAll("#username#", whosUserName)
-                                    .replaceAll(".#user.", fromUserName).replaceAll(".#linkWeb.", linkWeb).replaceAll(".#link.", link+whoseid).replaceAll("'","");
+                                    .replaceAll("#username#", Matcher.quoteReplacement(whosUserName))
+                                    .replaceAll(".#user.", Matcher.quoteReplacement(fromUserName)).replaceAll(".#linkWeb.", linkWeb).replaceAll(".#link.", link+whoseid).replaceAll("'","");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -306,12 +312,15 @@ public class PeopleThatLikeYouAdapter extends RecyclerView.Adapter<PeopleThatLik
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    imageViewfavorites.setImageResource(R.drawable.heart);
+                    Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                imageViewfavorites.setImageResource(R.drawable.heart);
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -351,7 +360,7 @@ public class PeopleThatLikeYouAdapter extends RecyclerView.Adapter<PeopleThatLik
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return searchList.get(position).getUid().hashCode();
     }
 
 }

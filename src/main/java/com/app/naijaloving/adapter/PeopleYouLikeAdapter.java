@@ -124,7 +124,7 @@ public class PeopleYouLikeAdapter extends RecyclerView.Adapter<PeopleYouLikeAdap
             public void onClick(View v) {
                 delname= holder.name.getText().toString();
                 delid=search.getUid().toString();
-                deleteYouLike(holder.getAdapterPosition());
+                deleteYouLike(search);
             }
         });
 
@@ -201,7 +201,7 @@ public class PeopleYouLikeAdapter extends RecyclerView.Adapter<PeopleYouLikeAdap
         return searchList.size();
     }
 
-    private void deleteYouLike(final int position) {
+    private void deleteYouLike(final PeopleYouLike search) {
         Api News = ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> comments = News.deleteContactsData(Userid, delid,"youlike");
         Log.e("url   .......", " delete ThatLikeYou : " + comments.request().url());
@@ -227,6 +227,7 @@ public class PeopleYouLikeAdapter extends RecyclerView.Adapter<PeopleYouLikeAdap
                     String status = jObj.getString("status").toString();
                     if (status.equalsIgnoreCase("true")) {
 
+                        int position = searchList.indexOf(search);
                         searchList.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, searchList.size());
@@ -286,7 +287,7 @@ public class PeopleYouLikeAdapter extends RecyclerView.Adapter<PeopleYouLikeAdap
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return searchList.get(position).getUid().hashCode();
     }
 
 }

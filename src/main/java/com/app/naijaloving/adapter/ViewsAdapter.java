@@ -125,7 +125,7 @@ public class ViewsAdapter extends RecyclerView.Adapter<ViewsAdapter.MyViewHolder
             public void onClick(View v) {
                 delname = holder.name.getText().toString();
                 delid = views.getUid().toString();
-                deleteProfileView(holder.getAdapterPosition());
+                deleteProfileView(views);
             }
         });
     }
@@ -153,7 +153,7 @@ public class ViewsAdapter extends RecyclerView.Adapter<ViewsAdapter.MyViewHolder
         }
     }
 
-    private void deleteProfileView(final int position) {
+    private void deleteProfileView(final Views views) {
         Api apiService = ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> call = apiService.deleteContactsData(Userid, delid, "profileview");
         Log.e("url   .......", "deleteProfileView: " + call.request().url());
@@ -172,6 +172,7 @@ public class ViewsAdapter extends RecyclerView.Adapter<ViewsAdapter.MyViewHolder
                     JSONObject obj = new JSONObject(finalJson);
                     String status = obj.getString("status");
                     if (status.equalsIgnoreCase("true")) {
+                        int position = viewsList.indexOf(views);
                         viewsList.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, viewsList.size());
@@ -193,7 +194,7 @@ public class ViewsAdapter extends RecyclerView.Adapter<ViewsAdapter.MyViewHolder
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return viewsList.get(position).getUid().hashCode();
     }
 
     @Override

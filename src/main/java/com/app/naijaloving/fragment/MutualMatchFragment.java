@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.adapter.MutualMatchAdapter;
@@ -144,7 +145,7 @@ public class MutualMatchFragment extends Fragment {
                             city = jsonObject1.getString("city");
                             country = jsonObject1.getString("country");
 
-                            if(!jsonObject1.getString("path").equals("")||!jsonObject1.getString("path").equals(null)){
+                            if(!jsonObject1.getString("path").equals("")&&!jsonObject1.getString("path").equals(null)){
                                 MutualMatch data= new MutualMatch(username,age,profile,online,uid,country,city);
                                 mutualmatchlist.add(data);
                             }
@@ -170,6 +171,9 @@ public class MutualMatchFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progress_spinner.dismiss();
+                no_mutual_layout.setVisibility(View.VISIBLE);
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
 

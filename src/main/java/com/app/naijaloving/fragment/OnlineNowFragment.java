@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.adapter.OnlineNowAdapter;
@@ -156,7 +157,7 @@ public class OnlineNowFragment extends Fragment {
                             online=obj.getString("online");
                             favstatus=obj.getString("favourite");
 
-                            if (!obj.getString("path").equals("") || !obj.getString("path").equals(null)) {
+                            if (!obj.getString("path").equals("") && !obj.getString("path").equals(null)) {
                                 OnlineNow model = new OnlineNow(name, age, country, city,  profile,uid,online,favstatus);
 
                                 contactslist.add(model);
@@ -187,7 +188,8 @@ public class OnlineNowFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                progress_spinner.dismiss();
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.adapter.PeopleInterestedInyouAdapter;
@@ -124,7 +125,7 @@ public class PeopleInterestedInYouFragment extends Fragment {
                             online = obj.getString("online");
 
 
-                            if (!obj.getString("path").equals("") || !obj.getString("path").equals(null)) {
+                            if (!obj.getString("path").equals("") && !obj.getString("path").equals(null)) {
                                 PeopleInterestedInYou model = new PeopleInterestedInYou(username, age, country, city, profile, uid, online);
 
                                 contactslist.add(model);
@@ -148,6 +149,8 @@ public class PeopleInterestedInYouFragment extends Fragment {
                     Count_constant.PEOPLE_INTERESTED_COUNT = "";
 
                     no_interested_people.setVisibility(View.VISIBLE);
+                    progress_spinner.dismiss();
+                    Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -155,6 +158,8 @@ public class PeopleInterestedInYouFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 no_interested_people.setVisibility(View.VISIBLE);
+                progress_spinner.dismiss();
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
 

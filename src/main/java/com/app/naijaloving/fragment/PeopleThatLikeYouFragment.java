@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.app.naijaloving.R;
 import com.app.naijaloving.adapter.PeopleThatLikeYouAdapter;
@@ -133,7 +134,7 @@ public class PeopleThatLikeYouFragment extends Fragment {
                             friendstatus= obj.getString("friend_status");
 
 
-                            if (!obj.getString("path").equals("") || !obj.getString("path").equals(null)) {
+                            if (!obj.getString("path").equals("") && !obj.getString("path").equals(null)) {
                                 PeopleThatLikeYou model = new PeopleThatLikeYou(username, age, country, city, profile,online,uid,friendstatus,favstatus);
                                 PeopleYouLikelist.add(model);
                             }
@@ -163,7 +164,8 @@ public class PeopleThatLikeYouFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 no_people_that_you_like_layout.setVisibility(View.VISIBLE);
-
+                progress_spinner.dismiss();
+                Toast.makeText(context, " Fail,Please try again ", Toast.LENGTH_SHORT).show();
             }
         });
 

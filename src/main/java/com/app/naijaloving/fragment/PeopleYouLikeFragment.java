@@ -122,7 +122,7 @@ public class PeopleYouLikeFragment extends Fragment {
                                  online = object.getString("online");
                                  uid = object.getString("u_id");
 
-                            if (!object.getString("path").equals("") || !object.getString("path").equals(null)) {
+                            if (!object.getString("path").equals("") && !object.getString("path").equals(null)) {
 
                                 PeopleYouLike addcollectionlist = new PeopleYouLike(username, age, country, city, profile, uid, online);
                                 PeopleYouLikelist.add(addcollectionlist);

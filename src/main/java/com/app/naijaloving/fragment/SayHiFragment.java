@@ -192,12 +192,12 @@ public class SayHiFragment extends Fragment {
                         sb.append(line + "\n");
                     }
                     String output = sb.toString();
-                    Log.e("new api === >>>>>>", "onResponse: " + output);
+                    Log.e("new api === >>>>>>", "onResponse: " + response.code());
                     JSONObject object = new JSONObject(output);
                     if (object.getString("status").equalsIgnoreCase("true")) {
 
                         whoseEmailaddress = object.getString("email");
-                        Log.d("~~getEmailAddress~~", "SayHi EMAIL ADDRESS : " + whoseEmailaddress);
+                        Log.d("~~getEmailAddress~~", "SayHi EMAIL ADDRESS received");
 
                         getsayhiyes();
 

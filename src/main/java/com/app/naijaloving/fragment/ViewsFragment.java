@@ -136,7 +136,7 @@ public class ViewsFragment extends Fragment {
                             uid = item.getString("u_id");
 
 
-                            if(!item.getString("path").equals("") || !item.getString("path").equals(null)){
+                            if(!item.getString("path").equals("") && !item.getString("path").equals(null)){
 
                                 Views views = new Views(username,age,city,country,profile,online,uid);
                                 viewList.add(views);

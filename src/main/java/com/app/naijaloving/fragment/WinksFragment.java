@@ -136,7 +136,7 @@ public class WinksFragment extends Fragment {
                             favourites = item.getString("favourite");
 
 
-                            if(!item.getString("path").equals("") || !item.getString("path").equals(null)){
+                            if(!item.getString("path").equals("") && !item.getString("path").equals(null)){
 
                                 Winks winks = new Winks(username,age,city,country,profile,uid,online,favourites);
                                 winksList.add(winks);

@@ -267,8 +267,8 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("forReport")
-    Call<ResponseBody> forReport(@Field("userid") String userid, @Field("description") String description,
-                                 @Field("reason") String reason);
+    Call<ResponseBody> forReport(@Field("userid") String userid, @Field("whoseid") String whoseid,
+                                 @Field("description") String description, @Field("reason") String reason);
 
     /** status "0" looks the member up by username, "1" blocks them. */
     @FormUrlEncoded
