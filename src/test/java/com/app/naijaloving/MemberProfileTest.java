@@ -162,7 +162,7 @@ public class MemberProfileTest {
         assertFilledIn(mailsTo(them, "<b>" + StandIns.username(me) + "</b> said hi").get(0), them, me,
                 "https://datingsite.example/");
         String address = StandIns.site.member(them).optString("email");
-        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> !l.tag.equals("SendMail") && l.msg.contains(address)));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(address)));
     }
 
     @Test

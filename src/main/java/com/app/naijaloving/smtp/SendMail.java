@@ -49,11 +49,11 @@ public class SendMail extends AsyncTask<Void, Void, Void> {
             mm.setSubject(subject, "utf-8");
             mm.setContent(message != null ? message : "", "text/html; charset=utf-8");
             Transport.send(mm);
-            Log.d("SendMail", "mail sent to " + email);
+            Log.d("SendMail", "mail sent");
         } catch (MessagingException e) {
-            Log.e("SendMail", "mail to " + email + " failed: " + e);
+            Log.e("SendMail", "mail failed: " + e);
         } catch (RuntimeException e) {
-            Log.e("SendMail", "mail to " + email + " failed: " + e);
+            Log.e("SendMail", "mail failed: " + e);
         }
         return null;
     }
