@@ -86,7 +86,7 @@ public class PhotoFetchAdapter extends RecyclerView.Adapter<PhotoFetchAdapter.My
             public void onClick(View v) {
                 String id = favourite.getImage_id().toString();
                 Log.e("ONE", "~~~~~~~~~~~~~delid~~~~~~~~" + id);
-                deleteProfileView(id,position);
+                deleteProfileView(id,favourite);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class PhotoFetchAdapter extends RecyclerView.Adapter<PhotoFetchAdapter.My
         });
     }
 
-    private void deleteProfileView(String id, final int position) {
+    private void deleteProfileView(String id, final PhotoFetchModel favourite) {
         Api apiService = ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> call = apiService.delete_photos(id);
         Log.e("url   .......", "getPhoto  : " + call.request().url());
@@ -134,6 +134,7 @@ public class PhotoFetchAdapter extends RecyclerView.Adapter<PhotoFetchAdapter.My
                     JSONObject obj = new JSONObject(finalJson);
                     String status=obj.getString("status");
                     if (status.equalsIgnoreCase("true")){
+                        int position = favouritelist.indexOf(favourite);
                         favouritelist.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, favouritelist.size());
