@@ -46,7 +46,6 @@ import retrofit2.Response;
 public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyViewHolder> {
     MyViewHolder myholder;
     String whoseid, Userid,username,user_state_country,fromUserName,whosUserName;
-    String whoseEmailaddress;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
 

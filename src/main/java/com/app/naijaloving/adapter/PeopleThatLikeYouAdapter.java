@@ -45,7 +45,7 @@ public class PeopleThatLikeYouAdapter extends RecyclerView.Adapter<PeopleThatLik
      MyViewHolder myholder;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    String Userid, delid,delname, username,user_state_country,whoseid,fromUserName,whoseEmailaddress,whosUserName;
+    String Userid, delid,delname, username,user_state_country,whoseid,fromUserName,whosUserName;
     String conn;
     private ArrayList<PeopleThatLikeYou> searchList = null;
     String link="https://datingsite.example/profile/user-profile?id=";
