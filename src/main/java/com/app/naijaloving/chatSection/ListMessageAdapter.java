@@ -26,11 +26,11 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        if (viewType == 1) {
+        if (viewType == ChatActivity.VIEW_TYPE_FRIEND_MESSAGE) {
             View view = LayoutInflater.from(context).inflate(R.layout.rc_item_message_friend, parent, false);
             return new ItemMessageFriendHolder(view);
         }
-        else if (viewType == 0) {
+        else if (viewType == ChatActivity.VIEW_TYPE_USER_MESSAGE) {
             View view = LayoutInflater.from(context).inflate(R.layout.rc_item_message_user, parent, false);
             return new ItemMessageUserHolder(view);
         } else
@@ -95,9 +95,9 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         final String user = mylist.get(position).getSender_id();
         if (!user.equals(Constants.Userid)) {
-            return 1;
+            return ChatActivity.VIEW_TYPE_FRIEND_MESSAGE;
         } else {
-          return 0;
+          return ChatActivity.VIEW_TYPE_USER_MESSAGE;
         }
 
     }

@@ -246,7 +246,7 @@ public class PhotoFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
         Log.e("aajaa", "222=====" + requestCode);
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             File imageFile;
             if (resultCode == Activity.RESULT_OK) {
@@ -257,7 +257,7 @@ public class PhotoFragment extends Fragment {
                 setfile(imageFile);
 
                 showPopup();
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 Log.e("error", "========" + error);
 
