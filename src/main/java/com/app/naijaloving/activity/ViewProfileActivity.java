@@ -291,16 +291,15 @@ public class ViewProfileActivity extends AppCompatActivity implements AdapterVie
     }
 
     private void addFriend(String Whoseid) {
-        String name = String.valueOf(FriendDB.roomId(Userid, Whoseid));
+        String room_id = String.valueOf(FriendDB.roomId(Userid, Whoseid));
         int Whoseidinteger = Integer.parseInt(Whoseid);
-        if (!name.equalsIgnoreCase(db.fetchValueFromFriend(Long.parseLong(name)))) {
-            db.addFriend(Long.parseLong(name), Integer.parseInt(Userid), Whoseidinteger, 0);
+        if (!room_id.equalsIgnoreCase(db.fetchValueFromFriend(Long.parseLong(room_id)))) {
+            db.addFriend(Long.parseLong(room_id), Integer.parseInt(Userid), Whoseidinteger, 0);
         }
         Constants.Whoseid = Whoseid;
         Constants.Reciever_Avtar = ProfileImage;
         Constants.Recievername = Profile_username;
-        String updateString = name;
-        db.updateUnseenCount(updateString, 0);
+        db.updateUnseenCount(room_id, 0);
         Intent intent = new Intent(context, ChatActivity.class);
         context.startActivity(intent);
     }

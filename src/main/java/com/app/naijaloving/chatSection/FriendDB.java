@@ -144,7 +144,7 @@ public class FriendDB extends SQLiteOpenHelper {
     public static final String FETCH_ALL_NOTIFICATION = "SELECT * FROM " + NOTIFICATION_TABLE_NAME;
 
     public ArrayList<Notification> fetchAllNotification() {
-        String notification_msg_text = "", notification_msg_whoseid = "", notification_msg_username = "";
+        String notification_msg_section = "", notification_msg_whoseid = "", notification_msg_username = "";
         ArrayList<Notification> notificationlist = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(FETCH_ALL_NOTIFICATION, null);
@@ -152,9 +152,9 @@ public class FriendDB extends SQLiteOpenHelper {
             do {
                 notification_msg_username = cursor.getString(cursor.getColumnIndex(NOTIFICATION_MSG_USERNAME));
                 notification_msg_whoseid = cursor.getString(cursor.getColumnIndex(NOTIFICATION_MSG_WHOSEID));
-                notification_msg_text = cursor.getString(cursor.getColumnIndex(NOTIFICATION_MSG_SECTION));
-                Notification senduser = new Notification(notification_msg_username, notification_msg_whoseid, notification_msg_text);
-                notificationlist.add(senduser);
+                notification_msg_section = cursor.getString(cursor.getColumnIndex(NOTIFICATION_MSG_SECTION));
+                Notification notification = new Notification(notification_msg_username, notification_msg_whoseid, notification_msg_section);
+                notificationlist.add(notification);
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -137,7 +137,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.My
 
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog((context));
+                final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
@@ -149,11 +149,11 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.My
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-                int height = Math.round(displayMetrics.widthPixels);
-                int width = Math.round(displayMetrics.heightPixels);
+                int width = Math.round(displayMetrics.widthPixels);
+                int height = Math.round(displayMetrics.heightPixels);
 
-                image.getLayoutParams().width = height;
-                image.getLayoutParams().height = height;
+                image.getLayoutParams().width = width;
+                image.getLayoutParams().height = width;
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 penbutton.setOnClickListener(new View.OnClickListener() {
 
@@ -164,7 +164,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.My
                         editor.putString("whoseid", fid);
                         editor.commit();
 
-                        Intent i = new Intent((context), ViewProfileActivity.class);
+                        Intent i = new Intent(context, ViewProfileActivity.class);
                         context.startActivity(i);
                         dialog.dismiss();
 

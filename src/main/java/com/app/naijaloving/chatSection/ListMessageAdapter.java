@@ -17,9 +17,9 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private ArrayList<Messages> mylist=null;
     public  Context context;
 
-    public ListMessageAdapter(ArrayList<Messages> contacts2, Context context) {
+    public ListMessageAdapter(ArrayList<Messages> msglist, Context context) {
         this.context = context;
-        this.mylist = contacts2;
+        this.mylist = msglist;
 
     }
 

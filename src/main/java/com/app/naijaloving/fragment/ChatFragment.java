@@ -158,11 +158,11 @@ public class ChatFragment extends Fragment {
 
 
     private void addFriend(String friend_id) {
-        String friend_Id = String.valueOf(FriendDB.roomId(Userid, friend_id));
+        String room_id = String.valueOf(FriendDB.roomId(Userid, friend_id));
         int friends_id = Integer.parseInt(friend_id);
-        String exist_friend_id = db.fetchValueFromFriend(Long.parseLong(friend_Id));
-        if (!friend_Id.equalsIgnoreCase(exist_friend_id)) {
-            db.addFriend(Long.parseLong(friend_Id), Integer.parseInt(Userid), friends_id, 0);
+        String exist_friend_id = db.fetchValueFromFriend(Long.parseLong(room_id));
+        if (!room_id.equalsIgnoreCase(exist_friend_id)) {
+            db.addFriend(Long.parseLong(room_id), Integer.parseInt(Userid), friends_id, 0);
         }
     }
 
@@ -177,8 +177,8 @@ public class ChatFragment extends Fragment {
                     Constants.Whoseid = userList.get(position).getFriend_id();
                     Constants.Reciever_Avtar = userList.get(position).getUserimage();
                     Constants.Recievername = userList.get(position).getUsername();
-                    String friend_id = String.valueOf(FriendDB.roomId(Constants.Userid, Constants.Whoseid));
-                    db.updateUnseenCount(friend_id, 0);//unseen
+                    String room_id = String.valueOf(FriendDB.roomId(Constants.Userid, Constants.Whoseid));
+                    db.updateUnseenCount(room_id, 0);//unseen
                     listadapter.notifyDataSetChanged();
                     Intent intent = new Intent(context, ChatActivity.class);
 
