@@ -78,9 +78,9 @@ public class HobbyAdapter extends RecyclerView.Adapter<HobbyAdapter.MyViewHolder
                 }
 
                 if (hobby.isSelected()){
-                    String unknownName=hobby.getHobby();
-                    Log.d("Hello", ""+unknownName);
-                     CheckSpace(unknownName);
+                    String hobbyName=hobby.getHobby();
+                    Log.d("Hello", ""+hobbyName);
+                     CheckSpace(hobbyName);
 
                       myList.add(hobby.getHobby());
                 }

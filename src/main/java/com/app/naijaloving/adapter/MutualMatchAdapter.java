@@ -56,7 +56,7 @@ public class MutualMatchAdapter extends RecyclerView.Adapter<MutualMatchAdapter.
 
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.match_adapter,parent,false);
 
-        ImageView cardView = view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
@@ -68,10 +68,10 @@ public class MutualMatchAdapter extends RecyclerView.Adapter<MutualMatchAdapter.
         int finalWidth = (int) (screenWidth * ratio);
         int finalHeight = (int) (screenWidth * ratio);
 
-        cardView.getLayoutParams().width = finalWidth;
-        cardView.getLayoutParams().height = finalHeight;
+        imageView.getLayoutParams().width = finalWidth;
+        imageView.getLayoutParams().height = finalHeight;
 
-        cardView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
         pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);

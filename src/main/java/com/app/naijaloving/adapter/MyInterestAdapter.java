@@ -133,9 +133,9 @@ public class MyInterestAdapter extends RecyclerView.Adapter<MyInterestAdapter.My
                     Log.e("new api === >>>>>>", "onResponse: "+result);
 
                     JSONObject jsonObject = new JSONObject(result);
-                    String response1 = jsonObject.getString("status");
+                    String status = jsonObject.getString("status");
 
-                    if (response1.equalsIgnoreCase("true")) {
+                    if (status.equalsIgnoreCase("true")) {
                         holder.cd1.setVisibility(View.VISIBLE);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, list.size());

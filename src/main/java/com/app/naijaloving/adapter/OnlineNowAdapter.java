@@ -90,7 +90,7 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.online_now_adapter, parent, false);
 
-        ImageView tv = (ImageView) v.findViewById(R.id.image);
+        ImageView imageView = (ImageView) v.findViewById(R.id.image);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
@@ -105,10 +105,10 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
         int currentWidth  = (int) (0.5f * (float)width);
 
 
-        tv.getLayoutParams().width=currentWidth;
-        tv.getLayoutParams().height=currentHeight;
+        imageView.getLayoutParams().width=currentWidth;
+        imageView.getLayoutParams().height=currentHeight;
 
-        tv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
         v.setLayoutParams(new RecyclerView.LayoutParams(
@@ -459,7 +459,7 @@ public class OnlineNowAdapter extends RecyclerView.Adapter<OnlineNowAdapter.MyVi
                     }
                     else if(jsonObject.getString("status").equalsIgnoreCase("false")) {
 
-                        String status = jsonObject.getString("msg");
+                        String msg = jsonObject.getString("msg");
 
                     }
 

@@ -47,12 +47,12 @@ public class PhotoFetchAdapter extends RecyclerView.Adapter<PhotoFetchAdapter.My
     SharedPreferences.Editor editor;
     String Userid, Whoseid;
     PhotoViewAttacher pAttacher;
-    private ArrayList<PhotoFetchModel> favouritelist = null;
+    private ArrayList<PhotoFetchModel> photolist = null;
     public Context context;
 
-    public PhotoFetchAdapter(ArrayList<PhotoFetchModel> beanlist, Context context) {
+    public PhotoFetchAdapter(ArrayList<PhotoFetchModel> photolist, Context context) {
         this.context = context;
-        this.favouritelist = beanlist;
+        this.photolist = photolist;
     }
 
     public static void setListner(OnItemClickListener onItemClickListener) {
@@ -78,15 +78,15 @@ public class PhotoFetchAdapter extends RecyclerView.Adapter<PhotoFetchAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final PhotoFetchModel favourite = favouritelist.get(position);
-        String photo = favourite.getImage();
+        final PhotoFetchModel photoFetchModel = photolist.get(position);
+        String photo = photoFetchModel.getImage();
         Picasso.with(context).load(photo).into(holder.image);
         holder.delete_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String id = favourite.getImage_id().toString();
+                String id = photoFetchModel.getImage_id().toString();
                 Log.e("ONE", "~~~~~~~~~~~~~delid~~~~~~~~" + id);
-                deleteProfileView(id,favourite);
+                deletePhoto(id,photoFetchModel);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class PhotoFetchAdapter extends RecyclerView.Adapter<PhotoFetchAdapter.My
             public void onClick(View v) {
 
                 // show the photo full size in a borderless dialog
-                String image = favourite.getImage();
+                String image = photoFetchModel.getImage();
                 final Dialog mDialog = new Dialog(context);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mDialog.setCancelable(true);
@@ -102,8 +102,8 @@ public class PhotoFetchAdapter extends RecyclerView.Adapter<PhotoFetchAdapter.My
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mDialog.setContentView(R.layout.viewphoto);
                 ImageView photoview = (ImageView) mDialog.findViewById(R.id.image);
-                Button add_friend = (Button) mDialog.findViewById(R.id.view_profile);
-                add_friend.setVisibility(View.GONE);
+                Button view_profile = (Button) mDialog.findViewById(R.id.view_profile);
+                view_profile.setVisibility(View.GONE);
                 DisplayMetrics dm = new DisplayMetrics();
                 WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 Display display = mWindowManager.getDefaultDisplay();
@@ -116,7 +116,7 @@ public class PhotoFetchAdapter extends RecyclerView.Adapter<PhotoFetchAdapter.My
         });
     }
 
-    private void deleteProfileView(String id, final PhotoFetchModel favourite) {
+    private void deletePhoto(String id, final PhotoFetchModel photoFetchModel) {
         Api apiService = ApiFactory.getClient().create(Api.class);
         Call<ResponseBody> call = apiService.delete_photos(id);
         Log.e("url   .......", "getPhoto  : " + call.request().url());
@@ -134,10 +134,10 @@ public class PhotoFetchAdapter extends RecyclerView.Adapter<PhotoFetchAdapter.My
                     JSONObject obj = new JSONObject(finalJson);
                     String status=obj.getString("status");
                     if (status.equalsIgnoreCase("true")){
-                        int position = favouritelist.indexOf(favourite);
-                        favouritelist.remove(position);
+                        int position = photolist.indexOf(photoFetchModel);
+                        photolist.remove(position);
                         notifyItemRemoved(position);
-                        notifyItemRangeChanged(position, favouritelist.size());
+                        notifyItemRangeChanged(position, photolist.size());
                         notifyDataSetChanged();
                     } else  if (status.equalsIgnoreCase("false")){
                         String msg=obj.getString("msg");
@@ -158,7 +158,7 @@ public class PhotoFetchAdapter extends RecyclerView.Adapter<PhotoFetchAdapter.My
 
     @Override
     public int getItemCount() {
-        return favouritelist.size();
+        return photolist.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -36,8 +36,8 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.MyViewHolder
     }
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        State country = BeanList.get(position);
-        holder.state.setText(country.getState_name());
+        State state = BeanList.get(position);
+        holder.state.setText(state.getState_name());
     }
     @Override
     public int getItemCount() {
