@@ -92,7 +92,7 @@ public class BasicSearchFragment extends Fragment {
     RecyclerView recyclerViewCountry;
     RecyclerView.LayoutManager countrylayoutManager;
 
-    com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    InterstitialAd mInterstitialAd;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment

@@ -138,9 +138,9 @@ public class BlockMembersFragment extends Fragment {
     private void getBlocklist()
 
     {
-        final Call<ResponseBody> rto = ApiFactory.getClient().create(Api.class).blockList(Userid);
-        Log.e("url   .......","blockList: "+rto.request().url());
-        rto.enqueue(new Callback<ResponseBody>() {
+        final Call<ResponseBody> call = ApiFactory.getClient().create(Api.class).blockList(Userid);
+        Log.e("url   .......","blockList: "+call.request().url());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -170,9 +170,9 @@ public class BlockMembersFragment extends Fragment {
                             blocklistname=json.getString("username");
                             blocklistid=json.getString("other_user_id");
 
-                            BlockedList accountTypes = new BlockedList(blocklistname, blocklistid);
+                            BlockedList blockedUser = new BlockedList(blocklistname, blocklistid);
 
-                            blockList.add(accountTypes);
+                            blockList.add(blockedUser);
 
                         }
 
@@ -204,9 +204,9 @@ public class BlockMembersFragment extends Fragment {
 
     private void blockUserData()
     {
-        final Call<ResponseBody> rto = ApiFactory.getClient().create(Api.class).blockUserData(Username, Userid, "1");
-        Log.e("url.......", "blockUserData "+rto.request().url());
-        rto.enqueue(new Callback<ResponseBody>() {
+        final Call<ResponseBody> call = ApiFactory.getClient().create(Api.class).blockUserData(Username, Userid, "1");
+        Log.e("url.......", "blockUserData "+call.request().url());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -241,9 +241,9 @@ public class BlockMembersFragment extends Fragment {
                             blocklistname=json.getString("username");
                             blocklistid=json.getString("other_user_id");
 
-                            BlockedList accountTypes = new BlockedList(blocklistname, blocklistid);
+                            BlockedList blockedUser = new BlockedList(blocklistname, blocklistid);
 
-                            blockList.add(accountTypes);
+                            blockList.add(blockedUser);
                             adapter = new BlockedListAdapter(blockList,context);
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -284,9 +284,9 @@ public class BlockMembersFragment extends Fragment {
     private void  showUserData()
 
     {
-        final Call<ResponseBody> rfv = ApiFactory.getClient().create(Api.class).blockUserData(Username, Userid, "0");
-        Log.e("url.......", "blockUserData " + rfv.request().url());
-        rfv.enqueue(new Callback<ResponseBody>() {
+        final Call<ResponseBody> call = ApiFactory.getClient().create(Api.class).blockUserData(Username, Userid, "0");
+        Log.e("url.......", "blockUserData " + call.request().url());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

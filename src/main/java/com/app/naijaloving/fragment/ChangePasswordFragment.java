@@ -97,9 +97,9 @@ public class ChangePasswordFragment extends Fragment {
 
     private void changePassword()
     {
-        final Call<ResponseBody> rto = ApiFactory.getClient().create(Api.class).changePassword(Newpassword,Currentpassword,Userid);
-        Log.e("url.......", " change Password: "+rto.request().url().encodedPath());
-        rto.enqueue(new Callback<ResponseBody>() {
+        final Call<ResponseBody> call = ApiFactory.getClient().create(Api.class).changePassword(Newpassword,Currentpassword,Userid);
+        Log.e("url.......", " change Password: "+call.request().url().encodedPath());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

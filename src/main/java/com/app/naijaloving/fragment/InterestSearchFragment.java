@@ -140,8 +140,7 @@ public class InterestSearchFragment extends Fragment {
                    Result += s + ",";
                 }
                 if(Result.length()>0){
-                    String data = Result.substring(0,Result.length()-1);
-                    Searchdata = data; Log.e("oneee","~~~~Searchdata~~~~~~~~~~~"+Searchdata);}
+                    Searchdata = Result.substring(0,Result.length()-1); Log.e("oneee","~~~~Searchdata~~~~~~~~~~~"+Searchdata);}
                 else Searchdata="";
                 resultList =new ArrayList<>();
                 getsearch();

@@ -42,7 +42,7 @@ public class PeopleThatLikeYouFragment extends Fragment {
     View view;
     Context context;
     PeopleThatLikeYouAdapter adapter;
-    ArrayList<PeopleThatLikeYou> PeopleYouLikelist;
+    ArrayList<PeopleThatLikeYou> PeopleThatLikeYoulist;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     String Userid;
@@ -61,7 +61,7 @@ public class PeopleThatLikeYouFragment extends Fragment {
         progress_spinner.show();
         getSharedPrefdata();
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        PeopleYouLikelist = new ArrayList<>();
+        PeopleThatLikeYoulist = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
@@ -81,7 +81,7 @@ public class PeopleThatLikeYouFragment extends Fragment {
 
     private void setList() {
         progress_spinner.dismiss();
-        adapter = new PeopleThatLikeYouAdapter(PeopleYouLikelist, context);
+        adapter = new PeopleThatLikeYouAdapter(PeopleThatLikeYoulist, context);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -136,7 +136,7 @@ public class PeopleThatLikeYouFragment extends Fragment {
 
                             if (!obj.getString("path").equals("") && !obj.getString("path").equals(null)) {
                                 PeopleThatLikeYou model = new PeopleThatLikeYou(username, age, country, city, profile,online,uid,friendstatus,favstatus);
-                                PeopleYouLikelist.add(model);
+                                PeopleThatLikeYoulist.add(model);
                             }
 
                         }

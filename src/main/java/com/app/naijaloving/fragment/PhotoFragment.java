@@ -301,8 +301,8 @@ public class PhotoFragment extends Fragment {
         if (getFile() != null) {
 
             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(getFile()).toString());
-            RequestBody imagepart = RequestBody.create(okhttp3.MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)), getFile());
-            RequestBody requestBody5 = RequestBody.create(MediaType.parse(""), getFile());
+            RequestBody imagepart = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)), getFile());
+            RequestBody body = RequestBody.create(MediaType.parse(""), getFile());
 
 
             map.put("image" + "\"; filename=\"" + getFile().getName() + "\"", imagepart);

@@ -203,7 +203,7 @@ public class SayHiFragment extends Fragment {
 
 
                     } else if (object.getString("status").equalsIgnoreCase("false")) {
-                        String status = object.getString("msg");
+                        String msg = object.getString("msg");
 
                     }
                 } catch (Exception e) {
@@ -287,7 +287,7 @@ public class SayHiFragment extends Fragment {
                         }
 
                     } else if (object.getString("status").equalsIgnoreCase("false")) {
-                        String status = object.getString("msg");
+                        String msg = object.getString("msg");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -349,7 +349,7 @@ public class SayHiFragment extends Fragment {
 
 
                     } else if (object.getString("status").equalsIgnoreCase("false")) {
-                        String status = object.getString("msg");
+                        String msg = object.getString("msg");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

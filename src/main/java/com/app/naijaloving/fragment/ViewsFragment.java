@@ -147,8 +147,8 @@ public class ViewsFragment extends Fragment {
                         setList();
 
                     } else if (object.getString("status").equalsIgnoreCase("false")) {
-                        String status1 = object.getString("msg");
-                        Toast.makeText(getContext(), status1, Toast.LENGTH_LONG).show();
+                        String msg = object.getString("msg");
+                        Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
 
                         no_one_view_profile.setVisibility(View.VISIBLE);
                         Count_constant.VIEWS_COUNT = "";

@@ -148,7 +148,7 @@ public class WinksFragment extends Fragment {
 
 
                     } else if (object.getString("status").equalsIgnoreCase("false")) {
-                        String status = object.getString("msg");
+                        String msg = object.getString("msg");
 
                         progress_spinner.dismiss();
 
