@@ -75,8 +75,8 @@ public class BodyTypeActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
 
-                Intent imageupload = new Intent(BodyTypeActivity.this, HeightActivity.class);
-                startActivity(imageupload);
+                Intent height = new Intent(BodyTypeActivity.this, HeightActivity.class);
+                startActivity(height);
                 finish();
             }
         });
@@ -319,8 +319,8 @@ public class BodyTypeActivity extends AppCompatActivity implements View.OnClickL
 
                     if (jsonObject.getString("status").equalsIgnoreCase("true"))
                     {
-                        Intent imageupload = new Intent(BodyTypeActivity.this, HeightActivity.class);
-                        startActivity(imageupload);
+                        Intent height = new Intent(BodyTypeActivity.this, HeightActivity.class);
+                        startActivity(height);
                         finish();
                     }
                     else if (jsonObject.getString("status").equalsIgnoreCase("false"))

@@ -164,8 +164,8 @@ public class DrinkActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.previous:
 
-                Intent editprofile = new Intent(DrinkActivity.this,SmokeActivity.class);
-                startActivity(editprofile);
+                Intent smoke = new Intent(DrinkActivity.this,SmokeActivity.class);
+                startActivity(smoke);
                 finish();
                 break;
         }

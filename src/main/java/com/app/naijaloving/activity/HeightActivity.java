@@ -109,9 +109,7 @@ public class HeightActivity extends AppCompatActivity {
                 heightvalue = h1 + "'" + h2 + "''" ;
                 tv_height.setText("Height " +" "+heightvalue);
 
-                String h11 =  Integer.toString(h1);
-                String h12 =  Integer.toString(h2);
-                floatheight = h11+"."+h12;
+                floatheight = Integer.toString(h1)+"."+Integer.toString(h2);
 
 
             }

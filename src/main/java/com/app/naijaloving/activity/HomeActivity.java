@@ -421,9 +421,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     while ((linedata = readers.readLine()) != null) {
                         getdata.append(linedata + "\n");
                     }
-                    String vehiclestatus = getdata.toString();
-                    Log.e("new api===>>>>>>", "onResponse: " + vehiclestatus);
-                    JSONObject jsonObj = new JSONObject(vehiclestatus);
+                    String result = getdata.toString();
+                    Log.e("new api===>>>>>>", "onResponse: " + result);
+                    JSONObject jsonObj = new JSONObject(result);
                     if (jsonObj.getString("status").equalsIgnoreCase("true")) {
                         editor.putString("Username", null);
                         editor.putString("Userid", null);
@@ -464,11 +464,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     while ((linedata = readers.readLine()) != null) {
                         getdata.append(linedata + "\n");
                     }
-                    String vehiclestatus = getdata.toString();
+                    String result = getdata.toString();
 
-                    Log.e("new api==>>>>>>", "onResponse: getOnlineNowData" + vehiclestatus);
+                    Log.e("new api==>>>>>>", "onResponse: getOnlineNowData" + result);
 
-                    JSONObject jsonObj = new JSONObject(vehiclestatus);
+                    JSONObject jsonObj = new JSONObject(result);
                     if (jsonObj.getString("status").equalsIgnoreCase("true")) {
                         Count_constant.ONLINENOW_COUNT = jsonObj.getString("count");
                         if (txt_header.getText().toString().startsWith("Online Now")) txt_header.setText("Online Now("+Count_constant.ONLINENOW_COUNT+")");

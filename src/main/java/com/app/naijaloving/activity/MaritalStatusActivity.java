@@ -154,8 +154,8 @@ public class MaritalStatusActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.previous:
-                Intent psd = new Intent(MaritalStatusActivity.this,HaveChildrenActivity.class);
-                startActivity(psd);
+                Intent haschildren = new Intent(MaritalStatusActivity.this,HaveChildrenActivity.class);
+                startActivity(haschildren);
                 finish();
                 break;
 

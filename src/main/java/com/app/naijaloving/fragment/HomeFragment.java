@@ -485,10 +485,10 @@ public class HomeFragment extends Fragment {
 
                         String dateofbirth = data.getString("bday");
                         String ageRangeStatus = data.getString("age_range");
-                        String city_value1 = data.getString("city");
+                        String city = data.getString("city");
                         editor.putString("_account_age_range", ageRangeStatus);
                         editor.putString("_account_bday", dateofbirth);
-                        editor.putString("_account_city", city_value1);
+                        editor.putString("_account_city", city);
                         editor.commit();
 
                         String profile_status = obj.getString("profile_status");
@@ -2372,7 +2372,7 @@ public class HomeFragment extends Fragment {
 
     private void updateImage() {
 
-        Api carApi = ApiFactory.getClient().create(Api.class);
+        Api apiService = ApiFactory.getClient().create(Api.class);
         Map<String, RequestBody> map = new HashMap<>();
 
         if (getFile() != null) {
@@ -2384,7 +2384,7 @@ public class HomeFragment extends Fragment {
             Log.e("url   .......", "IMAGE: " + map);
         }
 
-        final Call<ResponseBody> call = carApi.getUploadImage(RequestBody.create(MediaType.parse("multipart/form-data"), Userid), map);
+        final Call<ResponseBody> call = apiService.getUploadImage(RequestBody.create(MediaType.parse("multipart/form-data"), Userid), map);
 
         Log.e("url   .......", "getUploadImage: " + call.request().url());
 
